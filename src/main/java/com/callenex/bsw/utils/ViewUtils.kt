@@ -1,0 +1,42 @@
+package com.callenex.bsw.utils
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+
+import com.callenex.bsw.R
+
+object ViewUtils {
+
+    /**
+     * Pairs with setWrongText: once the user types, the error label hides and the normal
+     * background returns.
+     */
+    fun setTextChangedListener(editText: TextView?, wrongTextView: TextView?) {
+        editText?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(p0: Editable?) {
+
+            }
+
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                // Clearing the field does not bring the error back; only setWrongText shows it.
+                if ((p0 ?: "").isNotEmpty()) {
+                    wrongTextView?.visibility = View.GONE
+                    editText.setBackgroundResource(R.drawable.bg_simple_input)
+                }
+            }
+        })
+    }
+
+    fun setWrongText(editText: TextView?, wrongTextView: TextView?, text: CharSequence?) {
+        wrongTextView?.text = text
+        wrongTextView?.visibility = View.VISIBLE
+
+        editText?.setBackgroundResource(R.drawable.bg_simple_wrong_input)
+    }
+}

@@ -1,0 +1,13 @@
+package com.callenex.bsw.view.search
+
+import com.callenex.bsw.data.model.SearchItem
+
+interface SearchView {
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun onError(throwable: Throwable?)
+
+    fun onNewsItemLoaded(newsItems: List<SearchItem>, text: CharSequence)
+}
