@@ -34,7 +34,7 @@ class StartApp {
         TestShop.start()
         val link = System.getProperty("bsw.link")?.takeIf { it.isNotEmpty() }
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).setData(link?.let { Uri.parse(it) })).setup()
-        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.last()
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first()
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(opened.component!!.className) as Class<Activity>
         val root = Robolectric.buildActivity(screen, opened).setup().get().window.decorView

@@ -2,11 +2,22 @@ package com.callenex.bsw.shared
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
+import android.view.View
 
 import com.callenex.bsw.R
 import com.callenex.bsw.shared.notification.OneSignalNotificationOpenedHandler
 import com.callenex.bsw.shared.notification.OneSignalNotificationReceivedHandler
+import com.callenex.bsw.view.cart.CartActivity
+import com.callenex.bsw.view.category.CategoryActivity
+import com.callenex.bsw.view.constants.NavigationBottomItemType
+import com.callenex.bsw.view.news.NewsActivity
+import com.callenex.bsw.view.personal.PersonalActivity
+import com.callenex.bsw.view.sale.SaleActivity
+import com.callenex.navigation.NavigationBottomItems
+import com.callenex.navigation.NavigationBottomItems.NavigationBottomItem.navigationItem
+import com.callenex.navigation.NavigationFragment
 
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
@@ -76,5 +87,15 @@ class AppDelegate : Application() {
                 .init()
         OneSignal.idsAvailable { userId, _ -> pushId = userId }
         component = DaggerAppComponent.create()
+        // The bottom tabs of every screen, each opening its screen
+        fun tab(type: Int, icon: Int, screen: Class<*>) = navigationItem(type, icon, View.OnClickListener {
+            it.context.startActivity(Intent(it.context, screen).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+        })
+        NavigationFragment.setNavigationBottomItems(NavigationBottomItems.of(
+                tab(NavigationBottomItemType.SALE, R.drawable.nav_ic_sale, SaleActivity::class.java),
+                tab(NavigationBottomItemType.CATEGORY, R.drawable.nav_ic_category, CategoryActivity::class.java),
+                tab(NavigationBottomItemType.HOME, R.drawable.nav_ic_home, NewsActivity::class.java),
+                tab(NavigationBottomItemType.CART, R.drawable.nav_ic_cart, CartActivity::class.java),
+                tab(NavigationBottomItemType.ACCOUNT, R.drawable.nav_ic_account, PersonalActivity::class.java)))
     }
 }

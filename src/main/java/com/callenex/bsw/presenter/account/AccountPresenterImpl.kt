@@ -128,7 +128,7 @@ class AccountPresenterImpl : IAccountPresenter {
                 .subscribe({ response ->
                     when(response.enumStatus) {
                         ResponseType.OK -> {
-                            personalView?.loadUserInfo(userInfo = response.userInfo)
+                            personalView?.loadUserInfo(info = response.userInfo)
                             CustomLogger.screenAction("Signin screen", "Login", "Click", "Login user", this)
                         }
                         ResponseType.ERROR -> {
@@ -230,7 +230,7 @@ class AccountPresenterImpl : IAccountPresenter {
         subscription?.unsubscribe()
 
         subscription = apiInterface!!.signUp(email = email.toString(), firstName = firstName.toString(),
-                lastName = lastName.toString(), phone = phone.toString(), isSubscribe = if(subscribe) "1" else "0",
+                lastName = lastName.toString(), phone = phone.toString(), subscribe = if(subscribe) "1" else "0",
                 deviceId = AppDelegate.deviceId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -271,7 +271,7 @@ class AccountPresenterImpl : IAccountPresenter {
 
         subscription?.unsubscribe()
         subscription = apiInterface!!.getOrders(email = account.userInfo?.email ?: "", token = account.token ?: "",
-                deviceId = AppDelegate.deviceId(), price = 0)
+                deviceId = AppDelegate.deviceId(), date = 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map { list ->
@@ -337,7 +337,7 @@ class AccountPresenterImpl : IAccountPresenter {
         subscription?.unsubscribe()
 
         subscription = apiInterface!!
-                .findOrder(orderNumber = orderNumber, phone = phone, email = email)
+                .findOrder(orderId = orderNumber, phone = phone, trackId = email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->

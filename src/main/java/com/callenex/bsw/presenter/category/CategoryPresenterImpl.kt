@@ -37,12 +37,12 @@ class CategoryPresenterImpl : ICategoryPresenter {
             // Uses the Realm configuration registered for CategoryItem, or the default Realm if
             // none is registered.
             val config = RealmConfigStore.fetchConfiguration(it.javaClass)
-            (config?.let { realm(config) } ?: Realm.getDefaultInstance()).transaction {
+            (config?.realm() ?: Realm.getDefaultInstance()).transaction { txRealm ->
                 // Only the first item decides whether keys are generated for the whole list.
-                if (items.first().isAutoIncrementPK()) items.initPk(this)
+                if (items.first().isAutoIncrementPK()) items.initPk(txRealm)
                 // Items with a primary key overwrite the stored row with the same key; items
                 // without one are inserted as new rows.
-                items.forEach { if (it.hasPrimaryKey(this)) copyToRealmOrUpdate(it) else copyToRealm(it) }
+                items.forEach { if (it.hasPrimaryKey(txRealm)) txRealm.copyToRealmOrUpdate(it) else txRealm.copyToRealm(it) }
             }
         }
         return Observable.just(items)

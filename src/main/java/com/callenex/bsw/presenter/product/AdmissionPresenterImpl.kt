@@ -30,8 +30,8 @@ class AdmissionPresenterImpl: IAdmissionPresenter {
         subscription?.unsubscribe()
         // Throws if setApiInterface was not called first. A null productOfferId is sent as 0.
         this.subscription =
-        apiInterface!!.sendAdmissionOfProduct(name = name,phone = phone,mail = email,
-                productOffer = productOffer.productOfferId ?: 0, oneSignalId = AppDelegate.oneSignalId()).
+        apiInterface!!.sendAdmissionOfProduct(name = name,phone = phone,email = email,
+                offerId = productOffer.productOfferId ?: 0, token = AppDelegate.oneSignalId()).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe({response ->

@@ -90,7 +90,7 @@ class InstaPresenterImpl: IInstaPresenter {
 
             subscription?.unsubscribe()
             this.subscription =
-                apiInterface!!.sendPhotoOfInsta(picture = photoRequest, productId = productIdRequest, colorId = colorIdRequest).
+                apiInterface!!.sendPhotoOfInsta(file = photoRequest, productId = productIdRequest, colorId = colorIdRequest).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe({response ->

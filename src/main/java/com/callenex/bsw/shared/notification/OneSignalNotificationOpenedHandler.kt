@@ -82,7 +82,7 @@ class OneSignalNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
                         // fields default to "" or 0.
                         val title = if (data.isNull("title")) "" else data.getString("title")
                         val newsItem = NewsItem().apply {
-                            type = "info"
+                            this.type = "info"
                             // Unlike the category route, an absent categoryId stays null here
                             // rather than 0.
                             categoryId = if (data.isNull("categoryId")) null else data.getInt("categoryId")

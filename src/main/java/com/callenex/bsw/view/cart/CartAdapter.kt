@@ -137,7 +137,7 @@ class CartAdapter : RecyclerView.Adapter<CartAdapter.CartViewHolder>() {
             sizeTextView?.setText(Html.fromHtml("${itemView.resources.getString(R.string.common_text_size)}: " +
                     "<font color=#000000>${item.size}</font>"))
 
-            if (item.enumType == ProductType.sale) {
+            if (item.getEnumType() == ProductType.sale) {
                 oldPriceTextView?.text = "${TextUtils.formatPrice(item.oldPrice)} руб."
                 if (oldPriceTextView != null)
                     oldPriceTextView?.paintFlags = oldPriceTextView!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -150,7 +150,7 @@ class CartAdapter : RecyclerView.Adapter<CartAdapter.CartViewHolder>() {
             priceTextView?.text = "${TextUtils.formatPrice(item.price)} руб."
             // Both branches set the colour, so a recycled holder never keeps the previous row's
             // colour.
-            if (item.enumType == ProductType.sale)
+            if (item.getEnumType() == ProductType.sale)
                 priceTextView?.setTextColor(itemView.context.resources.getColor(R.color.colorMainRedText))
             else
                 priceTextView?.setTextColor(itemView.context.resources.getColor(R.color.colorMainText))

@@ -87,7 +87,7 @@ class CartFragment : NavigationFragmentWrapper(), CartView {
     }
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     /**
@@ -120,7 +120,7 @@ class CartFragment : NavigationFragmentWrapper(), CartView {
             turnOrderButton(false)
         }
         // The badge is updated on both branches, including a count of 0.
-        updateCartBadge(cart.items.size)
+        updateCartCount(cart.items.size)
     }
 
     override fun onCartLoaded(cart: Cart) {

@@ -70,7 +70,7 @@ class CategoryFragment : NavigationFragmentWrapper(), CategoryView {
 
         categoryPresenter.loadLocalCategories()
 
-        showErrorMessage(this, throwable)
+        showErrorMessage(throwable)
     }
 
     override fun onNewsItemLoaded(categoryItems: List<CategoryItem>, anim: Boolean) {
@@ -84,14 +84,14 @@ class CategoryFragment : NavigationFragmentWrapper(), CategoryView {
         catId?.takeIf { it > 0 }?.let {
             categoryAdapter.viewSubCategories(it)
         }
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
 
-        showProgressBar(this)
+        showProgressBar()
         // Injection must come before any presenter or API access, because the lateinit fields
         // throw until it runs.
         inject()
@@ -102,8 +102,8 @@ class CategoryFragment : NavigationFragmentWrapper(), CategoryView {
 
         val categoryRecyclerView = view.findViewById<RecyclerView>(R.id.category_recycler_view)
 
-        categoryAdapter.recyclerView = categoryRecyclerView
-        categoryAdapter.navigationFragment = this
+        categoryAdapter.setRecyclerView(categoryRecyclerView)
+        categoryAdapter.setNavigationFragment(this)
         categoryRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         categoryRecyclerView.adapter = categoryAdapter
         categoryRecyclerView.isNestedScrollingEnabled = false
@@ -120,7 +120,7 @@ class CategoryFragment : NavigationFragmentWrapper(), CategoryView {
         CustomLogger.screenAction("Categories screen", "Categories", "View", "Категории", this)
     }
 
-    override fun createNavigationBuilder(): NavigationBuilder<*> = AutoLayoutNavigationBuilder.navigation(R.layout.fragment_category)
+    override fun buildNavigation(): NavigationBuilder<*> = AutoLayoutNavigationBuilder.navigation(R.layout.fragment_category)
         .includeToolbar()
         .currentBottomBarItem(NavigationBottomItemType.CATEGORY)
         .includeBottomNavigation()

@@ -24,6 +24,6 @@ open class NavigationFragmentWrapper : NavigationFragment() {
         // is unset until then.
         inject()
         // Обновление количества товаров корзины
-        updateCartCount(cartPresenter.cartItemsCount)
+        updateCartCount(cartPresenter.getCartItemsCount())
     }
 }

@@ -45,7 +45,7 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         AppDelegate.component.inject(this)
     }
 
-    override fun y(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_news).includeToolbar()
             .currentBottomBarItem(NavigationBottomItemType.HOME).includeBottomNavigation()
             .toolbarTitleRes(R.string.nav_item_home).toolbarLogoRes(R.drawable.logo)
@@ -67,7 +67,7 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         // appears only while an Activity is attached, but the local load and the progress-bar
         // hiding always run.
         newsPresenter.loadLocalNews()
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     override fun onNewsItemLoaded(newsItems: List<NewsItem>) {
@@ -78,7 +78,7 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
             !it.bottom
         }
 
-        topNewsAdapter.dataSource = topNewsItems
+        topNewsAdapter.setDataSource(topNewsItems)
 
         val bottomNewsItems = newsItems.filter {
             it.bottom
@@ -87,19 +87,19 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         // With no bottom items, the bottom list and its divider line are hidden and the bottom
         // adapter's data is left unchanged.
         if (bottomNewsItems.isNotEmpty()) {
-            bottomNewsAdapter.dataSource = bottomNewsItems
+            bottomNewsAdapter.setDataSource(bottomNewsItems)
         } else {
             newsBottomRecyclerView?.visibility = View.GONE
             newsBottomLine?.visibility = View.GONE
         }
 
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        showProgressBar(this)
+        showProgressBar()
 
         // Injection must come before any presenter use, because reading an unassigned lateinit
         // property throws.
@@ -119,11 +119,11 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         val windowManager = (context as Activity).windowManager
         windowManager.defaultDisplay.getMetrics(metrics)
 
-        topNewsAdapter.metrics = metrics
-        bottomNewsAdapter.metrics = metrics
+        topNewsAdapter.setMetrics(metrics)
+        bottomNewsAdapter.setMetrics(metrics)
 
         val topRecyclerView = view.findViewById<RecyclerView>(R.id.news_recycler_view)
-        topNewsAdapter.recyclerView = topRecyclerView
+        topNewsAdapter.setRecyclerView(topRecyclerView)
         topRecyclerView?.adapter = topNewsAdapter
         topRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Nested scrolling is disabled so the list does not scroll on its own inside its scrolling
@@ -133,7 +133,7 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         // These views are kept as fields so onNewsItemLoaded can hide them later.
         newsBottomRecyclerView = view.findViewById(R.id.news_bottom_recycler_view)
         newsBottomLine = view.findViewById(R.id.news_bottom_gray_line)
-        bottomNewsAdapter.recyclerView = newsBottomRecyclerView
+        bottomNewsAdapter.setRecyclerView(newsBottomRecyclerView)
         newsBottomRecyclerView?.adapter = bottomNewsAdapter
         newsBottomRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         newsBottomRecyclerView?.isNestedScrollingEnabled = false

@@ -51,6 +51,7 @@ import com.callenex.bsw.view.extensions.showErrorMessage
 import com.callenex.bsw.view.extensions.showProgressBar
 import com.callenex.bsw.view.news.NewsDetailsActivity
 import com.callenex.bsw.view.product.color.ColorsAdapter
+import com.callenex.bsw.view.product.insta.InstagramLoaderActivity
 import com.callenex.bsw.view.product.recommended.RecommendedFragment
 import com.callenex.bsw.view.product.review.ReviewsActivity
 import com.callenex.bsw.view.product.size.SizesAdapter
@@ -207,7 +208,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
     }
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     /**
@@ -574,8 +575,8 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
     }
 
     /**
-     * A failed load falls back to the local copy, keyed as productId and colorId joined by an
-     * underscore (product 12, color 3 gives "12_3"). This happens only when the screen was not
+     * A failed load falls back to the local copy, keyed as productId, colorId and gender joined by
+     * underscores (product 12, color 3, gender 1 gives "12_3_1"). This happens only when the screen was not
      * opened with a forced remote request, and only before any other attempt was counted. Later
      * failures return early without showing a message. When a remote request was forced, every
      * error is shown and nothing falls back.
@@ -586,7 +587,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
                 return
             }
 
-            productPresenter.loadLocalProduct("${productId}_${colorId}")
+            productPresenter.loadLocalProduct("${productId}_${colorId}_${sex}")
             countOfRequest += 1
         }
 
@@ -855,6 +856,14 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
             }
 
             setupReviewsView(productItem)
+
+            view?.findViewById<Button>(R.id.insta_loader_button)?.setOnClickListener {
+                val intent = Intent(context, InstagramLoaderActivity::class.java)
+                intent.putExtra("EXTRA_PRODUCT_ITEM_ID", productItem.productId)
+                intent.putExtra("EXTRA_PRODUCT_ITEM_COLOR_ID", productItem.colorId)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                context!!.startActivity(intent)
+            }
 
             val productCategoryRecommendedFragment =
                 RecommendedFragment(true, 0, productItem.productId ?: 0, productItem.colorId ?: 0)

@@ -35,7 +35,7 @@ import com.callenex.navigation.NavigationBuilder
 
 import javax.inject.Inject
 
-class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
+open class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
 
     @Inject lateinit var productsPresenter: IProductsPresenter
     @Inject lateinit var productAPI: NetworkApiInterface
@@ -49,7 +49,7 @@ class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
     private var currentTopActionsIndex: Int = 0
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     // Subclasses may map the remote category id to another id.
@@ -63,7 +63,7 @@ class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
     }
 
     private fun loadRemoteProducts(remoteCategoryId: Int) {
-        showProgressBar(this)
+        showProgressBar()
         // Only page 1 is requested here.
         productsPresenter.loadRemoteProducts(resolveCategoryId(remoteCategoryId), 1)
     }
@@ -161,13 +161,13 @@ class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
         // When a remote load fails, cached products for the same category are shown with the error
         // message.
         loadLocalProducts(remoteCategoryId)
-        showErrorMessage(this, throwable)
+        showErrorMessage(throwable)
     }
 
     override fun onItemsLoaded(productItems: List<ProductItem>, page: Int) {
         // Replaces the whole data set rather than appending a page.
         productAdapter.setDataSource(productItems)
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -180,7 +180,7 @@ class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
         productsPresenter.setApiInterface(productAPI)
         productsPresenter.onViewCreated(this)
         loadRemoteProducts(remoteCategoryId)
-        productsPresenter.loadActions(remoteCategoryId)
+        productsPresenter.loadActions(resolveCategoryId(remoteCategoryId))
         val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
         productAdapter.setMetrics(displayMetrics)
@@ -203,7 +203,7 @@ class ProductsFragment : NavigationFragmentWrapper(), ProductsView{
 
     }
 
-    override fun createNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         // Bundle.getInt gives 0, not -1, when extras exist but lack the key; -1 and "" apply only
         // when the intent has no extras at all.
         remoteCategoryId = activity?.intent?.extras?.getInt("EXTRA_CATEGORY_ITEM_ID")?: -1

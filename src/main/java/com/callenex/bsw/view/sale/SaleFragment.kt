@@ -18,7 +18,7 @@ class SaleFragment : ProductsFragment() {
      * Logs a sale screen view each time the builder is made, then lays out products with toolbar
      * and bottom bar, the sale item marked current.
      */
-    override fun createNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
 
         CustomLogger.screenAction("Sale screen", "Products", "View", "Sale", this)
 

@@ -46,7 +46,7 @@ class SearchFragment : NavigationFragment(), SearchView {
     private var timer: CountDownTimer? = null
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     override fun onDestroy() {
@@ -151,7 +151,7 @@ class SearchFragment : NavigationFragment(), SearchView {
         }.start()
     }
 
-    override fun buildNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         return AutoLayoutNavigationBuilder
                 .navigation(R.layout.fragment_search)
                 .includeToolbar()

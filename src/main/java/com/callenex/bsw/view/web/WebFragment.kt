@@ -39,7 +39,7 @@ class WebFragment : NavigationFragmentWrapper() {
                     super.onPageFinished(view, url)
                     if (url != null && url.indexOf("route=checkout/success") > 0) {
                         cartPresenter.successOrder(context, url)
-                        updateCartBadge(cartPresenter.getCartItemsCount())
+                        updateCartCount(cartPresenter.getCartItemsCount())
                     }
                     hideProgressBar()
                 }
@@ -96,7 +96,7 @@ class WebFragment : NavigationFragmentWrapper() {
         }
     }
 
-    override fun buildNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         val extras = activity!!.intent.extras
         val webTitle = extras?.getString("EXTRA_WEB_TITLE")
         val isOpenCartTab = extras?.getBoolean("EXTRA_WEB_CART_CATEGORY") ?: false

@@ -30,7 +30,8 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         assertTrue(splash.isFinishing)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedActivity }.toList()
+        // Robolectric hands back the latest first
+        return generateSequence { app.nextStartedActivity }.toList().reversed()
     }
 
     private fun screens(intents: List<Intent>) = intents.map { it.component!!.className }

@@ -41,7 +41,7 @@ class FilterFragment : NavigationFragment(), FilterView {
     @Inject
     lateinit var productsPresenter: IProductsPresenter
 
-    override fun y(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
 
         val builder =
                 AutoLayoutNavigationBuilder.navigation(R.layout.fragment_filter)

@@ -9,7 +9,7 @@ class ChangePersonalDataActivity : BaseActivity() {
         // Both settings come before super.onCreate, so the base class's onCreate already sees
         // them.
         setFullScreen(true)
-        overrideAnimation = false
+        setOverrideAnimation(false)
 
         super.onCreate(savedInstanceState)
 

@@ -34,7 +34,7 @@ class ChangePersonalDataFragment : NavigationFragment(), PersonalView {
     lateinit var accountPresenter: IAccountPresenter
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     // Validates email, first name, last name and phone in turn; saves only when all are valid.
@@ -136,7 +136,7 @@ class ChangePersonalDataFragment : NavigationFragment(), PersonalView {
         accountPresenter.onDestroy()
     }
 
-    override fun createNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_change_personal_data)
             .includeToolbar()
             .emptyToolbar()

@@ -104,7 +104,7 @@ class PersonalDataFragment : NavigationFragmentWrapper(), PersonalView {
     }
 
     override fun onError(throwable: Throwable?) {
-        showErrorMessage(this, throwable)
+        showErrorMessage(throwable)
     }
 
     /**

@@ -66,9 +66,9 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
     private fun findOrder(searchText: CharSequence?, searchTypePosition: Int) {
         // Null or empty text starts no search and shows no progress bar.
         if (searchText != null && searchText.isNotEmpty()) {
-            view?.findViewById<TextView>(R.id.search_value)?.text = "Поиск по номеру: $searchText"
+            view?.findViewById<TextView>(R.id.search_value)?.text = "Поиск ${resources.getStringArray(R.array.search_order_select)[searchTypePosition]}: $searchText"
             // The progress bar is hidden again only in loadOrderStatusesItems or onError.
-            showProgressBar(this)
+            showProgressBar()
             accountPresenter.findOrder(searchText, searchTypePosition)
         }
     }
@@ -79,8 +79,8 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
     }
 
     override fun onError(throwable: Throwable?) {
-        hideProgressBar(this)
-        showErrorMessage(this, throwable)
+        hideProgressBar()
+        showErrorMessage(throwable)
     }
 
     override fun loadOrderStatusesItems(orders: List<OrderStatusesItem>) {
@@ -142,7 +142,7 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
             i++
         }
 
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     override fun loadLocalOrderItems(orders: List<OrderItem>) {
@@ -261,6 +261,6 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
     }
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this);
+        AppDelegate.component.inject(this);
     }
 }

@@ -57,7 +57,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
     override fun onResume() {
         super.onResume()
 
-        showProgressBar(this)
+        showProgressBar()
         accountPresenter.onViewOrderCreated(this)
         accountPresenter.loadRemoteOrders(0)
     }
@@ -71,7 +71,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
     }
 
     fun cancelOrder(orderId: Int) {
-        showProgressBar(this)
+        showProgressBar()
 
         accountPresenter.cancelOrder(orderId)
     }
@@ -100,9 +100,9 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
     }
 
     override fun onError(throwable: Throwable?) {
-        hideProgressBar(this)
+        hideProgressBar()
 
-        showErrorMessage(this, throwable)
+        showErrorMessage(throwable)
     }
 
     override fun loadRemoteOrderItems(orders: List<OrderItem>) {
@@ -152,7 +152,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
         })
 
         // Hidden only after the pager and tabs are wired, so the spinner covers the whole setup.
-        hideProgressBar(this)
+        hideProgressBar()
     }
 
     /**
@@ -161,7 +161,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
      * message is shown.
      */
     override fun canceledOrder(orderId: Int, msg: String) {
-        notifyInfoMessage(this, msg)
+        notifyInfoMessage(msg)
 
         loadedOrders?.onEach {
             if (it.orderId?.equals(orderId) == true) {

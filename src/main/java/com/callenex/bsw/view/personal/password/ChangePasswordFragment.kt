@@ -34,7 +34,7 @@ class ChangePasswordFragment : NavigationFragment(), PersonalView {
      * Must run before any use of accountPresenter or apiInterface; touching a lateinit property
      * before injection throws.
      */
-    private fun inject() = AppDelegate.getComponent().inject(this@ChangePasswordFragment)
+    private fun inject() = AppDelegate.component.inject(this@ChangePasswordFragment)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -147,7 +147,7 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
         }
     }
 
-    override protected fun y(): NavigationBuilder<*> {
+    override protected fun buildNavigation(): NavigationBuilder<*> {
         return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_insta_loader)
                 .includeToolbar()
                 .emptyToolbar()

@@ -25,7 +25,7 @@ import javax.inject.Inject
  * Horizontal product strip that shows either items matching a product and colour (isRecommended)
  * or items of a category, with the matching title.
  */
-class RecommendedFragment : Fragment(), RecommendedView {
+class RecommendedFragment : Fragment, RecommendedView {
 
 
     @Inject
@@ -88,7 +88,7 @@ class RecommendedFragment : Fragment(), RecommendedView {
         val windowManager = (this.context as Activity).windowManager
         windowManager.defaultDisplay.getMetrics(dm)
         adapter.setMetrics(dm)
-        adapter.recyclerView = recycler
+        adapter.setRecyclerView(recycler)
         recycler?.adapter = adapter
         recycler?.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
 

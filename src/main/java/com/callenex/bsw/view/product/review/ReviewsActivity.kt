@@ -9,7 +9,7 @@ class ReviewsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the value is in place while BaseActivity's onCreate runs.
-        overrideAnimation = false
+        setOverrideAnimation(false)
         super.onCreate(savedInstanceState)
         val fragment = ReviewsFragment()
         // This runs even when the activity is restored, so a restored ReviewsFragment is swapped

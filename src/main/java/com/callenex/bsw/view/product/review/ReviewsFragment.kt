@@ -158,7 +158,7 @@ class ReviewsFragment : NavigationFragment(), ReviewView {
         reviewPresenter.loadReviews(itemId, itemColorId, 0, 10)
 
         val recyclerView: RecyclerView? = view.findViewById(R.id.news_recycler_view)
-        adapter.setRecyclerView(recyclerView)
+        adapter.recyclerView = recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.isNestedScrollingEnabled = false
         recyclerView?.adapter = adapter

@@ -39,9 +39,9 @@ class SizesAdapter : RecyclerView.Adapter<SizesAdapter.SizeViewHolder>() {
                 // An offer with a null or non-positive quantity still becomes the selected row,
                 // but it clears the product's offer and skips the colour listener.
                 if ((dataSource!![selectedPosition].quantity ?: 0) <= 0) {
-                    productView?.productOffer = null
+                    productView?.setProductOffer(null)
                 } else {
-                    productView?.productOffer = dataSource!![selectedPosition]
+                    productView?.setProductOffer(dataSource!![selectedPosition])
                     colorClickListener?.onClick(itemView)
                 }
                 // A full refresh lets the previously highlighted row lose its background as well.

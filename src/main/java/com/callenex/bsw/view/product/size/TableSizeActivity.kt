@@ -10,7 +10,7 @@ class TableSizeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate, so it is already in place while the base class
         // creates the activity.
-        overrideAnimation = false
+        setOverrideAnimation(false)
         super.onCreate(savedInstanceState)
         val tableSizeFragment = TableSizeFragment()
         supportFragmentManager

@@ -36,7 +36,7 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
 
 
     private fun inject() {
-        AppDelegate.getComponent().inject(this)
+        AppDelegate.component.inject(this)
     }
 
     override fun onDestroy() {
@@ -45,12 +45,12 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
     }
 
     override fun onError(throwable: Throwable?) {
-        hideProgressBar(this)
-        showErrorMessage(this, throwable)
+        hideProgressBar()
+        showErrorMessage(throwable)
     }
 
     override fun onItemsLoaded(sizeTable: SizeTable) {
-        hideProgressBar(this)
+        hideProgressBar()
         val leftRows = activity?.findViewById<TableLayout>(R.id.table_size_title_id)
         val rightRows = activity?.findViewById<TableLayout>(R.id.table_size_id)
         val displayMetrics = DisplayMetrics()
@@ -127,7 +127,7 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
         tableSizePresenter.loadTableSize(tableSizeId)
     }
 
-    override fun createNavigationBuilder(): NavigationBuilder<*> {
+    override fun buildNavigation(): NavigationBuilder<*> {
         return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_table_size)
             .includeToolbar()
             .excludeBottomNavigation()

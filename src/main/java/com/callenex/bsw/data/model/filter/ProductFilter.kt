@@ -1,0 +1,5 @@
+package com.callenex.bsw.data.model.filter
+
+class ProductFilter {
+    var text: CharSequence = ""
+}

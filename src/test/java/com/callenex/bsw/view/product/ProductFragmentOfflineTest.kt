@@ -1,0 +1,44 @@
+package com.callenex.bsw.view.product
+
+import android.widget.TextView
+import com.callenex.bsw.R
+import com.callenex.bsw.TestShop
+import com.callenex.bsw.view.Screens.offline
+import com.callenex.bsw.view.Screens.start
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProductFragmentOfflineTest {
+
+    @Before
+    fun setUp() = TestShop.start()
+
+    // Opened as the product list opens it
+    private fun shirt() = start(ProductActivity::class.java) {
+        putExtra("EXTRA_PRODUCT_ITEM_ID", 4)
+        putExtra("EXTRA_PRODUCT_ITEM_COLOR_ID", 6)
+        putExtra("EXTRA_PRODUCT_ITEM_GENDER", 2)
+        putExtra("EXTRA_PRODUCT_ITEM_NAME", "Рубашка льняная")
+    }
+
+    private fun shows(product: ProductActivity) = product.findViewById<TextView>(R.id.product_title).text.toString() == "Рубашка льняная" &&
+            product.findViewById<TextView>(R.id.product_price).text.toString() == "2 090 руб."
+
+    @Test
+    fun productStoredEarlierShowsWhenTheServerIsDown() {
+        var t=System.currentTimeMillis(); println("T0")
+        val online = shirt()
+        println("T1 "+(System.currentTimeMillis()-t))
+        TestShop.waitFor { shows(online) }
+        println("T2 "+(System.currentTimeMillis()-t))
+        offline {
+            val product = shirt()
+            println("T3 "+(System.currentTimeMillis()-t))
+            TestShop.waitFor { shows(product) }
+            println("T4 "+(System.currentTimeMillis()-t))
+        }
+    }
+}
