@@ -33,6 +33,7 @@ class Realm private constructor(private val configuration: RealmConfiguration) :
     }
 
     companion object {
+        @Volatile
         private var defaultConfiguration: RealmConfiguration? = null
 
         /**

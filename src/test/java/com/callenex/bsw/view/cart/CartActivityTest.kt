@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.callenex.bsw.R
 import com.callenex.bsw.TestShop
+import com.callenex.bsw.data.model.account.Account
 import com.callenex.bsw.data.model.cart.Cart
 import com.callenex.bsw.data.model.product.ProductItem
 import com.callenex.bsw.data.model.product.ProductOffer
@@ -31,6 +32,7 @@ import com.callenex.navigation.NavigationFragment
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -41,8 +43,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
+// A screen tall enough for four cart rows
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class CartActivityTest {
 
@@ -127,6 +132,8 @@ class CartActivityTest {
         add(101, "S", 2990)
         add(301, "XS", 1990, "Блузка шёлковая", null, null)
         add(101, "S", 2990)
+        // A signed-in customer
+        Account().apply { token = "session-1" }.save()
         val cart = start(CartActivity::class.java)
         rows(cart, R.id.cart_recycler_view, 3)
         val page = tap(cart.findViewById(R.id.do_order_button))
@@ -135,7 +142,9 @@ class CartActivityTest {
         assertTrue(page.getBooleanExtra("EXTRA_WEB_CART_CATEGORY", false))
         val url = Uri.parse(page.getStringExtra("EXTRA_WEB_URL"))
         assertEquals("api/v4/purchase", url.getQueryParameter("route"))
+        assertEquals("session-1", url.getQueryParameter("token"))
         assertEquals(AppDelegate.deviceId(), url.getQueryParameter("deviceId"))
+        assertEquals(AppDelegate.oneSignalId(), url.getQueryParameter("onsplayer_id"))
         val products = JsonParser.parseString(url.getQueryParameter("products")).asJsonArray
                 .map { it.asJsonObject.let { line -> listOf("offerId", "quantity", "price").map { key -> line.get(key).asInt } } }
         assertEquals(setOf(listOf(101, 2, 2990), listOf(301, 1, 1990)), products.toSet())

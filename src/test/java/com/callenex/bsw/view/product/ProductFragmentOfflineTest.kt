@@ -29,16 +29,11 @@ class ProductFragmentOfflineTest {
 
     @Test
     fun productStoredEarlierShowsWhenTheServerIsDown() {
-        var t=System.currentTimeMillis(); println("T0")
         val online = shirt()
-        println("T1 "+(System.currentTimeMillis()-t))
         TestShop.waitFor { shows(online) }
-        println("T2 "+(System.currentTimeMillis()-t))
         offline {
             val product = shirt()
-            println("T3 "+(System.currentTimeMillis()-t))
             TestShop.waitFor { shows(product) }
-            println("T4 "+(System.currentTimeMillis()-t))
         }
     }
 }

@@ -24,7 +24,7 @@ class InstaSlidePageFragment : Fragment() {
                 .load(image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.colorBottomBarBackground)
-                .into(view.findViewById<ImageView>(R.id.slide_page_image))
+                .into(view.findViewById(R.id.slide_page_image) as ImageView)
         return view
     }
 }

@@ -25,7 +25,7 @@ class ScreenSlidePageFragment : Fragment() {
                 .load(image?.bigImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.colorBottomBarBackground)
-                .into(view.findViewById<ImageView>(R.id.slide_page_image))
+                .into(view.findViewById(R.id.slide_page_image) as ImageView)
         return view
     }
 }

@@ -21,7 +21,7 @@ class ZoomImageFragment : Fragment() {
         GlideApp.with(this)
                 .load(activity?.intent?.extras?.getString("EXTRA_IMAGE_URL"))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(view.findViewById<ImageView>(R.id.zoom_image))
+                .into(view.findViewById(R.id.zoom_image) as ImageView)
         return view
     }
 }

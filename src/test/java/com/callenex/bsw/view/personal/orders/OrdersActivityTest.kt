@@ -44,7 +44,6 @@ class OrdersActivityTest {
         val screen = open(OrdersActivity::class.java)
         val pager = screen.findViewById<ViewPager>(R.id.orders_slider)
         TestShop.waitFor { pager.adapter != null }
-        println("pager children=${pager.childCount} width=${pager.width}")
         val active = cards(pager, 0)
         assertEquals(listOf("1001", "1002"), active.map { it.text(R.id.order_id_value) })
         assertEquals(listOf("1003"), cards(pager, 1).map { it.text(R.id.order_id_value) })

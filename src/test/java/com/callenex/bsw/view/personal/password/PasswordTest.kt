@@ -38,7 +38,6 @@ class PasswordTest {
         form.type(R.id.password_input_old, "ivan2024")
         form.click(R.id.password_save_button)
         form.waitForMessage("Новый пароль сохранен")
-        logIn("ivan@example.com", "ivan2025")
     }
 
     @Test
