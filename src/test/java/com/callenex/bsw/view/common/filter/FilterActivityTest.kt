@@ -3,6 +3,7 @@ package com.callenex.bsw.view.common.filter
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.callenex.bsw.R
 import com.callenex.bsw.TestShop
@@ -33,6 +34,7 @@ class FilterActivityTest {
         val position = (0 until items.adapter.count).first { items.adapter.getItem(it).toString() == item }
         items.performItemClick(null, position, position.toLong())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { dialog.isShowing }?.performClick()
+        TestShop.waitFor { !dialog.isShowing }
     }
 
     @Test
@@ -47,7 +49,7 @@ class FilterActivityTest {
         var filter = Robolectric.buildActivity(FilterActivity::class.java, toFilter).setup().get()
         choose(filter, R.id.select_price_filter, "По возрастанию")
         assertEquals("По возрастанию", filter.findViewById<TextView>(R.id.select_price_filter_value).text.toString())
-        filter.findViewById<TextView>(R.id.apply_button).performClick()
+        filter.findViewById<View>(R.id.apply_button).performClick()
         assertTrue(filter.isFinishing)
         TestShop.waitFor { firstTitle() == "Футболка детская" }
 
@@ -56,7 +58,15 @@ class FilterActivityTest {
         TestShop.waitFor { filter.findViewById<TextView>(R.id.select_size_filter).hasOnClickListeners() }
         choose(filter, R.id.select_size_filter, "L")
         assertEquals("L", filter.findViewById<TextView>(R.id.select_size_filter_value).text.toString())
-        filter.findViewById<TextView>(R.id.apply_button).performClick()
+        filter.findViewById<View>(R.id.apply_button).performClick()
         TestShop.waitFor { list.adapter!!.itemCount == 2 && firstTitle() == "Рубашка льняная" }
+
+        // Clear drops the sort and the sizes
+        filter = Robolectric.buildActivity(FilterActivity::class.java, toFilter).setup().get()
+        filter.findViewById<View>(R.id.navigation_toolbar_button).performClick()
+        assertEquals("Без сортировки", filter.findViewById<TextView>(R.id.select_price_filter_value).text.toString())
+        assertEquals("Все", filter.findViewById<TextView>(R.id.select_size_filter_value).text.toString())
+        filter.findViewById<View>(R.id.apply_button).performClick()
+        TestShop.waitFor { list.adapter!!.itemCount == 3 && firstTitle() == "Платье летнее" }
     }
 }
