@@ -10,7 +10,7 @@ object TextValidator {
      * 6 letters.
      */
     private val VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
-    private val VALID_SIMPLE_NAME_REGEX = Pattern.compile("^[A-Za-zА-Яа-яЁё._ ]{3,}\$", Pattern.CASE_INSENSITIVE)
+    private val VALID_SIMPLE_NAME_REGEX = Pattern.compile("^[A-Za-zА-Яа-я._ ]{3,}\$", Pattern.CASE_INSENSITIVE)
     /**
      * Allows 9 to 11 digits after stripping.
      */

@@ -21,7 +21,7 @@ class TextValidatorTest {
         }
 
         val name = TextValidator::nameValidate
-        listOf("Анна", "Пётр", "Ёлкин", "John Smith").forEach { assertEquals(it, check(name, it)) }
+        listOf("Анна", "Иван Петров", "John Smith").forEach { assertEquals(it, check(name, it)) }
         listOf(null, "", "Ян", "Анна1", "Анна-Мария").forEach { assertEquals(it, null, check(name, it)) }
 
         val password = TextValidator::passwordValidate

@@ -66,7 +66,7 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
     private fun findOrder(searchText: CharSequence?, searchTypePosition: Int) {
         // Null or empty text starts no search and shows no progress bar.
         if (searchText != null && searchText.isNotEmpty()) {
-            view?.findViewById<TextView>(R.id.search_value)?.text = "Поиск ${resources.getStringArray(R.array.search_order_select)[searchTypePosition]}: $searchText"
+            view?.findViewById<TextView>(R.id.search_value)?.text = "Поиск по номеру: $searchText"
             // The progress bar is hidden again only in loadOrderStatusesItems or onError.
             showProgressBar()
             accountPresenter.findOrder(searchText, searchTypePosition)

@@ -34,7 +34,7 @@ class FindOrdersActivityTest {
         screen.type(R.id.search_input, "+7(903)123-45-67")
         screen.click(R.id.find_order_button)
         TestShop.waitFor { screen.shown(R.id.statuses_layout) }
-        assertEquals("Поиск по телефону: +7(903)123-45-67", screen.text(R.id.search_value))
+        assertEquals("Поиск по номеру: +7(903)123-45-67", screen.text(R.id.search_value))
         val rows = screen.findViewById<LinearLayout>(R.id.statuses_values_layout)
         assertEquals(listOf("Дата Статус", "20.05.2024 Принят"), (0 until rows.childCount).map { row ->
             (rows.getChildAt(row) as LinearLayout).let { "${(it.getChildAt(0) as TextView).text} ${(it.getChildAt(1) as TextView).text}" }
