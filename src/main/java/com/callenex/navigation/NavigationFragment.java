@@ -42,6 +42,9 @@ public class NavigationFragment extends Fragment {
         navigationBottomItems = items;
     }
 
+    /**
+     * Each screen overrides this with the builder of its frame.
+     */
     protected NavigationBuilder<?> buildNavigation() {
         throw new IllegalStateException(getClass().getSimpleName() + " describes no navigation");
     }
