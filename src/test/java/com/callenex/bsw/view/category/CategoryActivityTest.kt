@@ -43,7 +43,8 @@ class CategoryActivityTest {
         assertEquals(listOf("Платья", "Блузки", "Летняя коллекция"), names(subcategories))
         assertEquals(12, tap(subcategories[1]).getIntExtra("EXTRA_CATEGORY_ITEM_ID", 0))
 
-        catalogue.onBackPressed()
+        // The toolbar arrow goes up a level, then system Back leaves
+        catalogue.findViewById<View>(R.id.navigation_toolbar_back).performClick()
         rows(catalogue, R.id.category_recycler_view, 4)
         assertFalse(catalogue.isFinishing)
         catalogue.onBackPressed()
