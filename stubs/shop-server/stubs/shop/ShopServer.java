@@ -78,6 +78,11 @@ public class ShopServer {
         return server.getAddress().getPort();
     }
 
+    /** Sets the app version that the version route announces. */
+    public synchronized void setVersion(String version) {
+        data.addProperty("version", version);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -540,12 +545,12 @@ public class ShopServer {
             candidates.add(0, category);
             for (JsonObject candidate : candidates) {
                 if (!candidate.get("name").getAsString().toLowerCase().contains(needle)) continue;
-                // A subcategory is shown as "<name> в <its top category>".
+                // The row reads "<searched text> в <matched category>" and opens that category.
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "category");
-                item.add("productName", candidate.get("name"));
+                item.addProperty("productName", text);
                 item.add("categoryId", candidate.get("id"));
-                item.add("categoryName", category.get("name"));
+                item.add("categoryName", candidate.get("name"));
                 result.add(item);
             }
         }

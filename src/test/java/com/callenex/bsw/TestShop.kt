@@ -9,7 +9,8 @@ import stubs.shop.ShopServer
  */
 object TestShop {
 
-    private var server: ShopServer? = null
+    var server: ShopServer? = null
+        private set
 
     fun start() {
         if (server == null) {

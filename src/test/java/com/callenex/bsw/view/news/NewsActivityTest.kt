@@ -18,6 +18,7 @@ import com.callenex.bsw.view.product.ProductsActivity
 import com.callenex.bsw.view.search.SearchActivity
 import com.callenex.bsw.view.web.WebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,14 +44,20 @@ class NewsActivityTest {
 
     @Test
     fun homeShowsNewsTilesAndRecommendedAndOffersANewerVersion() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
-        val home = start(NewsActivity::class.java)
-        rows(home, R.id.news_recycler_view, 3)
-        rows(home, R.id.news_bottom_recycler_view, 2)
-        rows(home, R.id.list_categories_index, 4)
-        TestShop.waitFor { home.findViewById<RecyclerView>(R.id.list_recommended_products).childCount > 0 }
-        val update = tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE))
-        assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", update.dataString)
+        // The manifest's version against a newer one from the shop
+        val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        TestShop.server!!.setVersion("1.1")
+        try {
+            val home = start(NewsActivity::class.java)
+            rows(home, R.id.news_recycler_view, 3)
+            rows(home, R.id.news_bottom_recycler_view, 2)
+            rows(home, R.id.list_categories_index, 3)
+            TestShop.waitFor { home.findViewById<RecyclerView>(R.id.list_recommended_products).childCount > 0 }
+            val update = tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE))
+            assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", update.dataString)
+        } finally {
+            TestShop.server!!.setVersion(installed)
+        }
     }
 
     @Test
@@ -72,13 +79,15 @@ class NewsActivityTest {
             assertEquals(2, it.getIntExtra("EXTRA_PRODUCT_ITEM_ID", 0))
             assertEquals(3, it.getIntExtra("EXTRA_PRODUCT_ITEM_COLOR_ID", 0))
         }
-        tap(rows(home, R.id.list_categories_index, 4)[1]).let {
+        tap(rows(home, R.id.list_categories_index, 3)[1]).let {
             assertEquals(CategoryActivity::class.java.name, screen(it))
             assertEquals(2, it.getIntExtra("EXTRA_CATEGORY_INDEX_ID", 0))
         }
         val recommended = home.findViewById<RecyclerView>(R.id.list_recommended_products)
         TestShop.waitFor { recommended.childCount > 0 }
         assertEquals(ProductActivity::class.java.name, screen(tap(recommended.getChildAt(0))))
+        // The shop's version is the app's own: no update offer
+        assertNull(ShadowDialog.getLatestDialog())
         assertEquals(SearchActivity::class.java.name, screen(tap(home.findViewById(R.id.search_input))))
         tap(home.findViewById(R.id.call_us_button)).let {
             assertEquals(Intent.ACTION_DIAL, it.action)

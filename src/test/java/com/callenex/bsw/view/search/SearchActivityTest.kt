@@ -32,10 +32,11 @@ class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
         val results = rows(search, R.id.search_results_view, 3)
         val texts = results.map { it.findViewById<TextView>(R.id.search_item).text.toString() }
-        val category = results[texts.indexOfFirst { it.startsWith("Рубашки") }]
-        tap(category).let {
+        // A category row names the category it opens
+        tap(results[texts.indexOf("рубашк в Рубашки")]).let {
             assertEquals(ProductsActivity::class.java.name, it.component?.className)
             assertEquals(21, it.getIntExtra("EXTRA_CATEGORY_ITEM_ID", 0))
+            assertEquals("Рубашки", it.getStringExtra("EXTRA_CATEGORY_NAME"))
         }
         tap(results[texts.indexOf("Рубашка льняная")]).let {
             assertEquals(ProductActivity::class.java.name, it.component?.className)

@@ -3,6 +3,7 @@ package com.callenex.bsw.view.product.insta
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -34,6 +36,7 @@ class InstagramLoaderActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoFromTheGalleryIsUploadedThenTheCatalogueIsOffered() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = loader()
@@ -42,7 +45,7 @@ class InstagramLoaderActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.action)
 
         val photo = File.createTempFile("photo", ".jpg")
-        photo.writeBytes(ByteArray(64) { it.toByte() })
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         activity.findViewById<View>(R.id.insta_btn_load).performClick()
         TestShop.waitFor { activity.findViewById<View>(R.id.insta_text_loaded).visibility == View.VISIBLE }
