@@ -12,6 +12,9 @@ import com.callenex.bsw.view.category.CategoryActivity
 import com.callenex.bsw.view.news.NewsActivity
 import com.callenex.bsw.view.personal.PersonalActivity
 import com.callenex.bsw.view.sale.SaleActivity
+import com.callenex.navigation.view.bottom.CustomBottomNavigation
+import com.callenex.navigation.view.bottom.CustomBottomNavigationItem
+import com.callenex.navigation.view.bottom.CustomNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +41,8 @@ class NavigationFragmentTest {
 
         val bar = fragment.bottomNavigation!!
         TestShop.waitFor { (bar.getChildAt(bar.childCount - 1) as ViewGroup).childCount == 5 }
+        // Built before its first layout and again at it: one background and one row of tabs
+        assertEquals(2, bar.childCount)
         val tabs = bar.getChildAt(bar.childCount - 1) as ViewGroup
         val tab = { index: Int -> tabs.getChildAt(index) }
         // The current tab (ACCOUNT) is tinted and not clickable
@@ -52,5 +57,17 @@ class NavigationFragmentTest {
         assertEquals(listOf("", "", "", "3", ""), (0..4).map(badge))
         fragment.updateCartCount(0)
         assertEquals("", badge(3))
+    }
+
+    @Test
+    fun barLaidOutBeforeItsItemsThenGivenSixShowsSixTabsWithBadges() {
+        val bar = CustomBottomNavigation(start(PersonalActivity::class.java))
+        bar.layout(0, 0, 600, 56)
+        bar.putItems((1..6).map { CustomBottomNavigationItem(it, com.callenex.bsw.R.drawable.nav_ic_home, null) })
+        bar.layout(0, 0, 1200, 56)
+        bar.setNotification(CustomNotification("2"), 5)
+        val tabs = bar.getChildAt(bar.childCount - 1) as ViewGroup
+        assertEquals(6, tabs.childCount)
+        assertEquals("2", tabs.getChildAt(5).findViewById<TextView>(R.id.bottom_custom_navigation_notification).text.toString())
     }
 }

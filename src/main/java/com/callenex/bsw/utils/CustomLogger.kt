@@ -228,7 +228,7 @@ object CustomLogger {
                 checkoutTransaction.addProduct(product).setProductAction(productCheckoutAction)
 
             }
-            fbProducts = "$fbProducts]"
+            fbProducts = "${fbProducts.removeSuffix(", ")}]"
             // The screen name is set before each send so each hit gets its own name. The tracker
             // keeps "Checkout screen" afterwards.
             tracker.screenName = "Transaction screen"

@@ -91,6 +91,7 @@ class AccountPresenterImpl : IAccountPresenter {
         } else {
             // The response is written to Realm before the view is updated, so a reload after OK
             // sees the new user.
+            subscription?.unsubscribe()
             subscription = apiInterface!!.getUserInfo(token = token.toString(), deviceId = AppDelegate.deviceId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())

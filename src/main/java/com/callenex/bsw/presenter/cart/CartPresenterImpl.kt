@@ -161,9 +161,9 @@ class CartPresenterImpl : ICartPresenter {
         val cart = Cart().queryFirst()
         cart?.let { cartTemp ->
             for (wrongPriceItem in items) {
-                // Only the first entry with this offerId gets the actual price.
-                val productCartItem = cartTemp.items.firstOrNull { it.offerId == wrongPriceItem.offerId }
-                productCartItem?.price = wrongPriceItem.actualPrice
+                // Every entry with this offerId gets the actual price.
+                cartTemp.items.filter { it.offerId == wrongPriceItem.offerId }
+                    .forEach { it.price = wrongPriceItem.actualPrice }
             }
 
             cartView?.onCartLoaded(cartTemp)

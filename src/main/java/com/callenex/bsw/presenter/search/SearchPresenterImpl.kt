@@ -53,8 +53,9 @@ class SearchPresenterImpl : ISearchPresenter {
     }
 
     override fun searchProducts(text: CharSequence) {
-        // Empty text clears the list with no network call.
+        // Empty text cancels a pending query and clears the list with no network call.
         if (text.isEmpty()) {
+            subscription?.unsubscribe()
             searchView?.onNewsItemLoaded(ArrayList(0), "")
         } else {
             searchView?.showLoading()

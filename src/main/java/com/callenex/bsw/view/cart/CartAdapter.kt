@@ -57,7 +57,7 @@ class CartAdapter : RecyclerView.Adapter<CartAdapter.CartViewHolder>() {
             // The position is read at click time rather than captured here, because this holder is
             // reused for other rows. If setRecyclerView was never called, clicks do nothing.
             val itemPosition = recyclerView?.getChildLayoutPosition(view)
-            if (itemPosition != null) {
+            if (itemPosition != null && itemPosition != RecyclerView.NO_POSITION) {
                 val item = dataSource!![itemPosition]
                 val intent = Intent(view.context, ProductActivity::class.java)
 

@@ -112,7 +112,7 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
                 // The position is read at click time rather than captured at creation, because one
                 // holder is rebound to different rows as it is recycled.
                 val pos = recyclerView?.getChildLayoutPosition(itemView)
-                if (pos != null) {
+                if (pos != null && pos != RecyclerView.NO_POSITION) {
                     if (isParent) {
                         val item = categories?.get(pos)!!
                         if (!item.subcategories.isEmpty()) {
@@ -136,16 +136,16 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
 
     fun setDataSource(dataSource: List<CategoryItem>, anim: Boolean) {
         categories = dataSource
+        notifyDataSetChanged()
 
         if (!isParent) {
-            notifyDataSetChanged()
             recyclerView?.scrollToPosition(0)
         }
         isParent = true
 
         // isParent is read above before being set to true, so a call made while showing
-        // subcategories rebinds and scrolls to the top, while a call already in parent mode skips
-        // both.
+        // subcategories also scrolls to the top, while a call already in parent mode keeps the
+        // scroll position.
         if (anim) {
             val recyclerAnim = AnimationUtils.loadAnimation(recyclerView?.context, R.anim.fade_in)
             recyclerView?.startAnimation(recyclerAnim)

@@ -93,6 +93,9 @@ private fun notifyMessage(context: Context,
 
         override fun onTick(p0: Long) { }
     }
+    // The timer of an earlier message on this frame is cancelled, so it cannot hide this one.
+    (frame?.tag as? CountDownTimer)?.cancel()
+    frame?.tag = timer
     timer.start()
     // A tap dismisses early. Cancelling the timer stops onFinish from starting a second slide-out.
     frame?.setOnClickListener {

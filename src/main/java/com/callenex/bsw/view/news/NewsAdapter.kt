@@ -80,7 +80,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
         // One listener per created view. The position is read at tap time, so a recycled view
         // opens the item it currently shows.
         itemView.setOnClickListener {
-            recyclerView?.getChildLayoutPosition(itemView)?.let {
+            recyclerView?.getChildLayoutPosition(itemView)?.takeIf { it != RecyclerView.NO_POSITION }?.let {
 
                 val item: NewsItem = dataSource[it]
 

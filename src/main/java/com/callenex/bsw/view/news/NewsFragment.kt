@@ -156,15 +156,14 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
     }
 
     override fun setAppVersion(version: String) {
-        // For example, 1.2.3 becomes 123 and 1.3.0 becomes 130, so the dialog shows. An empty
+        // For example, 1.2.3 against 1.3.0 or 1.9 against 1.10 shows the dialog. An empty
         // version, or any parse or lookup failure, shows nothing.
         try {
-            // versions are compared as integers with the dots removed
-            if (version.isNotEmpty() && activity!!.packageManager.getPackageInfo(
-                    activity!!.packageName, 0
-                ).versionName.replace(".", "").toInt() < version.replace(
-                    ".", ""
-                ).toInt()
+            // versions are compared part by part as integers, a missing part counting as 0
+            val installed = activity!!.packageManager.getPackageInfo(activity!!.packageName, 0).versionName.split(".").map { it.toInt() }
+            val remote = version.split(".").map { it.toInt() }
+            if (version.isNotEmpty() && ((0 until maxOf(installed.size, remote.size))
+                    .map { installed.getOrElse(it) { 0 } - remote.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0) < 0
             ) {
                 AlertDialog.Builder(activity!!).setTitle("Мы дождались!")
                     .setMessage("Новая версия уже доступна в Google Play").setNegativeButton("Пфф, неа") { _, _ ->

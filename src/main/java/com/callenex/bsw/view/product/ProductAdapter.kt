@@ -164,6 +164,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
         view.setOnClickListener {
             recyclerView?.let {recyclerView ->
                 val position = recyclerView.getChildLayoutPosition(view)
+                if (position == RecyclerView.NO_POSITION) return@let
                 val productItem = dataSource!![position]
                 val intent = Intent(view.context, ProductActivity::class.java)
                 intent.run {

@@ -729,7 +729,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
                 val descriptionTextView: TextView? =
                     view?.findViewById<TextView>(R.id.product_description)
                 descriptionTextView?.text =
-                    productItem.description?.replace("&nbsp;", " ") + "\r\n "
+                    descriptionText.replace("&nbsp;", " ") + "\r\n "
 
                 val layout_description: LinearLayout? =
                     view?.findViewById<LinearLayout>(R.id.product_description_attributes)

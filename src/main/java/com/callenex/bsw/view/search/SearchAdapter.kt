@@ -42,7 +42,7 @@ class SearchAdapter : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
         // do nothing until setRecyclerView is called.
         view.setOnClickListener {
 
-            recyclerView?.getChildLayoutPosition(view)?.let {
+            recyclerView?.getChildLayoutPosition(view)?.takeIf { it != RecyclerView.NO_POSITION }?.let {
                 val item = dataSource!![it]
 
                 var intent: Intent

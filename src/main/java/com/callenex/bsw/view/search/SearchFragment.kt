@@ -51,6 +51,7 @@ class SearchFragment : NavigationFragment(), SearchView {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         searchPresenter.onDestroy()
     }
 

@@ -70,7 +70,6 @@ class WebFragment : NavigationFragmentWrapper() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     url?.let {
                         if (it.startsWith("tel:")) {
-                            view?.goBack()
                             val phoneNumber = it.replace("tel:", "")
                             val dialIntent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber,null))
                             startActivity(dialIntent)
@@ -86,6 +85,13 @@ class WebFragment : NavigationFragmentWrapper() {
             it?.webChromeClient = object: WebChromeClient() {
                 override fun onCreateWindow(view: WebView, dialog: Boolean, userGesture: Boolean, resultMsg: Message): Boolean {
                     val newWebView = WebView(view.context)
+                    // The new window's page opens in this web view, which shows it.
+                    newWebView.webViewClient = object : WebViewClient() {
+                        override fun shouldOverrideUrlLoading(newView: WebView?, url: String?): Boolean {
+                            url?.let { view.loadUrl(it) }
+                            return true
+                        }
+                    }
                     val transport = resultMsg.obj as WebView.WebViewTransport
                     transport.webView = newWebView
                     resultMsg.sendToTarget()

@@ -123,6 +123,8 @@ public class CustomBottomNavigation extends FrameLayout {
     }
 
     private void createItems() {
+        // The background view and the tab container of an earlier build are dropped first.
+        removeAllViews();
         views.clear();
         float finalHeight = resources.getDimension(R.dimen.bottom_navigation_height);
 
@@ -163,8 +165,8 @@ public class CustomBottomNavigation extends FrameLayout {
         float finalHeight = resources.getDimension(R.dimen.bottom_navigation_height);
         int availableWidth = getWidth();
         // Before the first layout the width is 0, so no tabs are built; onSizeChanged calls this
-        // again once a width exists.
-        if(availableWidth == 0)
+        // again once a width exists. Without items there is nothing to build either.
+        if(availableWidth == 0 || items.isEmpty())
             return;
         // Integer division drops leftover pixels: 1082 px over 5 items gives 216 px each, leaving
         // 2 px unused.
@@ -221,7 +223,7 @@ public class CustomBottomNavigation extends FrameLayout {
 
     private void updateNotifications() {
         for (int i = 0; i < views.size(); i++) {
-            // Notification slots are indexed in step with views; the list holds five slots.
+            // Notification slots are indexed in step with views; the list holds a slot per item.
             CustomNotification notification = notifications.get(i);
             TextView textView = (TextView) views.get(i).findViewById(R.id.bottom_custom_navigation_notification);
             // If empty remove content. If it's the same content - ignore
@@ -297,6 +299,8 @@ public class CustomBottomNavigation extends FrameLayout {
         this.items.clear();
         // Copied into this view's own list, so later changes to the caller's list are not seen.
         this.items.addAll(items);
+        // Five slots exist from the start; more items get more empty slots.
+        notifications.addAll(generateEmptyList(Math.max(0, items.size() - notifications.size())));
         createItems();
     }
 

@@ -2,7 +2,9 @@ package com.callenex.bsw.view.cart
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -46,8 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-// A screen tall enough for four cart rows
-@Config(qualifiers = "h1000dp")
+// A screen tall enough for five cart rows
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class CartActivityTest {
 
@@ -152,29 +154,29 @@ class CartActivityTest {
 
     @Test
     fun stockCheckErrorsGreyMissingUnitsShowNewPricesOrAskToCallSupport() {
-        // The shop asks 1990 for this blouse now
-        add(301, "XS", 2500, "Блузка шёлковая", null, null)
+        // The shop asks 1990 for this blouse now, for each of its two units
+        repeat(2) { add(301, "XS", 2500, "Блузка шёлковая", null, null) }
         val cart = start(CartActivity::class.java)
         val fragment = cart.supportFragmentManager.findFragmentByTag("CartFragment") as CartFragment
         val message = { cart.findViewById<TextView>(R.id.frame_notify_message_value)?.text?.toString() }
-        rows(cart, R.id.cart_recycler_view, 1)
+        rows(cart, R.id.cart_recycler_view, 2)
         cart.findViewById<View>(R.id.do_order_button).performClick()
         TestShop.waitFor { message() == "Некоторые цены были изменены." }
-        assertEquals("1 990 руб.", text(rows(cart, R.id.cart_recycler_view, 1)[0], R.id.product_price))
-        assertEquals("1 990 руб.", text(cart.window.decorView, R.id.text_cart_total))
+        assertEquals(listOf("1 990 руб.", "1 990 руб."), rows(cart, R.id.cart_recycler_view, 2).map { text(it, R.id.product_price) })
+        assertEquals("3 980 руб.", text(cart.window.decorView, R.id.text_cart_total))
 
         // Three units of a size with two in stock: one unit greys out, and missing stock goes
         // before the changed price the same answer holds
         repeat(3) { add(103, "L", 2990) }
         fragment.cartPresenter.loadCartItems()
-        rows(cart, R.id.cart_recycler_view, 4)
+        rows(cart, R.id.cart_recycler_view, 5)
         cart.findViewById<View>(R.id.do_order_button).performClick()
         TestShop.waitFor { message() == "Некоторых товаров нет в наличии." }
-        val rows = rows(cart, R.id.cart_recycler_view, 4)
-        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE), rows.map { it.findViewById<View>(R.id.product_not_in_stock_label).visibility })
-        assertEquals(View.GONE, rows[1].findViewById<View>(R.id.product_size).visibility)
-        assertNotNull(rows[1].findViewById<ImageView>(R.id.product_image).colorFilter)
-        assertNull(rows[2].findViewById<ImageView>(R.id.product_image).colorFilter)
+        val rows = rows(cart, R.id.cart_recycler_view, 5)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), rows.map { it.findViewById<View>(R.id.product_not_in_stock_label).visibility })
+        assertEquals(View.GONE, rows[2].findViewById<View>(R.id.product_size).visibility)
+        assertNotNull(rows[2].findViewById<ImageView>(R.id.product_image).colorFilter)
+        assertNull(rows[3].findViewById<ImageView>(R.id.product_image).colorFilter)
 
         // An ERROR with neither list
         fragment.onCheckedError(Gson().fromJson("""{"status":"error","message":"Ошибка"}""", PurchaseServerResponse::class.java))
@@ -203,11 +205,20 @@ class CartActivityTest {
         val client = shadowOf(page).webViewClient
         client.onPageFinished(page, url)
         assertEquals(View.GONE, progress())
+        // A phone link dials and the page stays where it was
+        val delivery = "https://store.example/index.php?route=information/delivery"
+        listOf(url, delivery).forEach { shadowOf(page).pushEntryToHistory(it) }
         assertTrue(client.shouldOverrideUrlLoading(page, "tel:88000000000"))
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let {
             assertEquals(Intent.ACTION_DIAL, it.action)
             assertEquals("tel:88000000000", it.dataString)
         }
+        assertEquals(delivery, page.url)
+        // A link that opens a new window shows its page here
+        val window = page.WebViewTransport()
+        shadowOf(page).webChromeClient.onCreateWindow(page, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = window })
+        assertTrue(shadowOf(window.webView).webViewClient.shouldOverrideUrlLoading(window.webView, url))
+        assertEquals(url, page.url)
         client.onPageStarted(page, "https://store.example/index.php?route=checkout/cart", null)
         assertEquals(View.VISIBLE, progress())
         client.onPageFinished(page, "https://store.example/index.php?route=checkout/cart")

@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.callenex.bsw.R
 import com.callenex.bsw.TestShop
+import com.callenex.bsw.data.model.category.CategoryItem
 import com.callenex.bsw.view.Screens.offline
 import com.callenex.bsw.view.Screens.rows
 import com.callenex.bsw.view.Screens.start
 import com.callenex.bsw.view.Screens.tap
 import com.callenex.bsw.view.news.NewsActivity
 import com.callenex.bsw.view.product.ProductsActivity
+import com.vicpin.krealmextensions.queryAll
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +49,10 @@ class CategoryActivityTest {
         catalogue.findViewById<View>(R.id.navigation_toolbar_back).performClick()
         rows(catalogue, R.id.category_recycler_view, 4)
         assertFalse(catalogue.isFinishing)
+        // Categories loaded again while the top level shows replace its rows
+        val fragment = catalogue.supportFragmentManager.findFragmentByTag("CategoryFragment") as CategoryFragment
+        fragment.onNewsItemLoaded(CategoryItem().queryAll().sortedBy { it.sortOrder }.take(2), false)
+        assertEquals(listOf("Женщинам", "Мужчинам"), names(rows(catalogue, R.id.category_recycler_view, 2)))
         catalogue.onBackPressed()
         assertTrue(catalogue.isFinishing)
         assertEquals(NewsActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)

@@ -127,5 +127,13 @@ class ProductActivityTest {
         assertEquals("Спасибо! Мы сообщим Вам, когда товар появится в наличии",
             dialog.findViewById<TextView>(R.id.admission_message).text.toString())
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+
+        // A size row tapped as it leaves the menu (the colours take its place) chooses nothing
+        val leaving = activity.menuRow(2)
+        val size = activity.text(R.id.product_size_value)
+        activity.findViewById<View>(R.id.product_color_select).performClick()
+        activity.menuRow(0)
+        leaving.performClick()
+        assertEquals(size, activity.text(R.id.product_size_value))
     }
 }

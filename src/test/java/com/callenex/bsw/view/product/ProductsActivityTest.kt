@@ -43,6 +43,9 @@ class ProductsActivityTest {
             assertEquals(2, it.getIntExtra("EXTRA_PRODUCT_ITEM_ID", 0))
             assertEquals(11, it.getIntExtra("EXTRA_CATEGORY_ITEM_ID", 0))
         }
+        // Deleting the text shows the whole category again
+        products.findViewById<EditText>(R.id.search_input).setText("")
+        TestShop.waitFor { list(products).adapter!!.itemCount == 2 }
         tap(products.findViewById(R.id.filter_input_btn)).let {
             assertEquals(FilterActivity::class.java.name, it.component?.className)
             assertEquals(11, it.getIntExtra("EXTRA_CATEGORY_ITEM_ID", 0))

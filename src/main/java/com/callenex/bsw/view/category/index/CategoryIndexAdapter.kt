@@ -39,7 +39,7 @@ class CategoryIndexAdapter : RecyclerView.Adapter<CategoryIndexAdapter.CategoryV
 
             // The position is looked up at click time so it matches the current list. Without a
             // recyclerView the click does nothing.
-            recyclerView?.getChildLayoutPosition(view)?.run {
+            recyclerView?.getChildLayoutPosition(view)?.takeIf { it != RecyclerView.NO_POSITION }?.run {
                 val intent = Intent(view.context, CategoryActivity::class.java)
                 intent.putExtra("EXTRA_CATEGORY_INDEX_ID", dataSource[this].id)
                 // Needed to start an activity from a context that may not be an Activity.

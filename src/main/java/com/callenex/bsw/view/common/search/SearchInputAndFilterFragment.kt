@@ -111,8 +111,7 @@ class SearchInputAndFilterFragment : Fragment() {
                     clearSearchInputBtn.visibility = View.GONE
                 }
                 productsPresenter.clearCurrentFilter()
-                // Clearing the text only clears the filter in onTextChanged, so this reload with
-                // empty text is what shows the unfiltered category again.
+                // Reloads with empty text, which shows the unfiltered category again.
                 sortProducts("")
             }
         })
@@ -127,10 +126,11 @@ class SearchInputAndFilterFragment : Fragment() {
             }
 
             override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // Empty text clears the filter without reloading. Each non-empty change reloads
-                // with the full current text.
+                // Empty text clears the filter and reloads the unfiltered category. Each non-empty
+                // change reloads with the full current text.
                 if (text == null || text.isEmpty()) {
                     productsPresenter.clearCurrentFilter()
+                    sortProducts("")
                 } else {
                     sortProducts(text)
                 }

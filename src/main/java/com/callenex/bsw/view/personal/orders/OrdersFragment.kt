@@ -139,6 +139,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
             orderSlider?.setCurrentItem(1, true)
         }
 
+        orderSlider?.clearOnPageChangeListeners()
         orderSlider?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -13,8 +13,8 @@ import com.callenex.bsw.R
 import com.callenex.bsw.data.model.order.OrderItem
 
 /**
- * Shows one filtered order list. If the system recreates it with the no-arg constructor, adapter
- * and products stay null and only the empty view appears.
+ * Shows one filtered order list. If the system recreates it with the no-arg constructor, the
+ * orders come back from its arguments; with no parent its cancel buttons do nothing.
  */
 class OrdersPageFragment : Fragment {
 
@@ -24,6 +24,8 @@ class OrdersPageFragment : Fragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (adapter == null) adapter = OrdersAdapter(parent)
+        if (products == null) products = arguments?.getSerializable("EXTRA_ORDERS") as? List<OrderItem>
 
         val recyclerView: RecyclerView? = view.findViewById(R.id.orders_recycler_view)
 
@@ -69,5 +71,6 @@ class OrdersPageFragment : Fragment {
     fun setPosition(position: Int, products: List<OrderItem>) {
         this.position = position
         this.products = products
+        arguments = Bundle().apply { putSerializable("EXTRA_ORDERS", ArrayList(products)) }
     }
 }

@@ -50,6 +50,8 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
 
     private var instaImagePath: String? = null
 
+    private var sourceDialog: AlertDialog? = null
+
     private var productId: Int = 0
     private var colorId: Int = 0
 
@@ -187,8 +189,14 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
             } else {
                 val imagePath: String? = instaImagePath
 
-                // resultCode is not checked. The photo is shown only when the file at the path
-                // recorded by createImageFile exists.
+                // A cancelled camera leaves the empty file made by createImageFile: it is deleted
+                // and the path dropped, so nothing is shown or uploaded.
+                if (requestCode == TAKE_PHOTO_URI_CODE && resultCode != Activity.RESULT_OK && imagePath != null) {
+                    File(imagePath).delete()
+                    instaImagePath = null
+                }
+                // The photo is shown only when the file at the path recorded by createImageFile
+                // exists.
                 if (requestCode == TAKE_PHOTO_URI_CODE
                         && imagePath != null
                         && File(imagePath).exists()) {
@@ -210,6 +218,7 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
 
     override fun onDestroy() {
         super.onDestroy()
+        sourceDialog?.dismiss()
         instaPresenter.onDestroy()
     }
 
@@ -239,7 +248,10 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // The matching action runs whatever grantResults holds. Any other request code is ignored.
+        // The matching action runs only when the permission was granted. Any other request code is
+        // ignored.
+        if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED)
+            return
         if (requestCode == READ_EXTERNAL_STORAGE_CODE)
             getFromGallery()
         else if (requestCode == WRITE_EXTERNAL_STORAGE_CODE)
@@ -291,6 +303,7 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
         val inflater = activity!!.layoutInflater
         val alertDialogBuilder = AlertDialog.Builder(context!!).setView(
                 inflater.inflate(R.layout.dialog_select_camera, null)).create()
+        sourceDialog = alertDialogBuilder
 
         // The dialog's views exist only after show(), so the listeners below are attached after
         // it. Before show() findViewById returns null and no listener would be set.

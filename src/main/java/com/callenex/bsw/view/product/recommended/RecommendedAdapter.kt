@@ -153,7 +153,7 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.RecommendedVi
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(R.layout.recommended_view_item, parent, false)
         itemView.setOnClickListener {
-            recyclerView?.getChildLayoutPosition(itemView)?.let { itemPosition ->
+            recyclerView?.getChildLayoutPosition(itemView)?.takeIf { it != RecyclerView.NO_POSITION }?.let { itemPosition ->
                 val data = dataSource[itemPosition]
                 val nextScreen = Intent(itemView.context, ProductActivity::class.java)
                 nextScreen.putExtra("EXTRA_PRODUCT_ITEM_ID", data.productId)

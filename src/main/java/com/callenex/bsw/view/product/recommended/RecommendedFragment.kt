@@ -42,8 +42,8 @@ class RecommendedFragment : Fragment, RecommendedView {
     constructor() : super()
 
     /**
-     * These values are kept only in fields, so a fragment recreated through the empty constructor
-     * falls back to recommended mode with all ids 0.
+     * The values are kept in fields and saved with the fragment's state, so a fragment recreated
+     * through the empty constructor gets them back.
      */
     @SuppressLint("ValidFragment")
     constructor(isRecommended: Boolean, categoryId: Int, productId: Int, colorId: Int) : super() {
@@ -61,6 +61,12 @@ class RecommendedFragment : Fragment, RecommendedView {
         return inflater.inflate(R.layout.fragment_recommended, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("EXTRA_IS_RECOMMENDED", isRecommended)
+        outState.putIntArray("EXTRA_RECOMMENDED_IDS", intArrayOf(categoryId, productId, colorId))
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         recommendedPresenter.onDestroy()
@@ -75,6 +81,10 @@ class RecommendedFragment : Fragment, RecommendedView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            isRecommended = it.getBoolean("EXTRA_IS_RECOMMENDED", isRecommended)
+            it.getIntArray("EXTRA_RECOMMENDED_IDS")?.let { ids -> categoryId = ids[0]; productId = ids[1]; colorId = ids[2] }
+        }
         // This must come before any presenter call, because the lateinit fields are only filled
         // here.
         inject()

@@ -59,12 +59,12 @@ class ReviewAdapter : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
         fun bind(item: ProductReview) {
             this.item = item
             name?.text = item.name
-            // Null text is shown as empty. Text ending in a newline loses its last two characters,
-            // so "Nice\r\n" becomes "Nice".
+            // Null text is shown as empty. Text ending in a line break loses it, so "Nice\r\n" and
+            // "Nice\n" become "Nice".
             val fixedText = (item.text
                     ?: "").let {
                 if (it.isNotEmpty() && it.endsWith("\n", true))
-                    it.subSequence(0, it.length - 2).toString()
+                    it.removeSuffix("\n").removeSuffix("\r")
                 else it
             }
             text?.text = fixedText

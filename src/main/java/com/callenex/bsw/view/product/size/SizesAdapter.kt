@@ -34,8 +34,11 @@ class SizesAdapter : RecyclerView.Adapter<SizesAdapter.SizeViewHolder>() {
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The position is read when the click happens, because one holder is reused for
-                // different rows.
-                selectedPosition = recyclerView?.getChildLayoutPosition(itemView) ?: -1
+                // different rows. A row with no position (being laid out or removed, or no
+                // recycler view set) ignores the tap.
+                val position = recyclerView?.getChildLayoutPosition(itemView) ?: RecyclerView.NO_POSITION
+                if (position == RecyclerView.NO_POSITION) return
+                selectedPosition = position
                 // An offer with a null or non-positive quantity still becomes the selected row,
                 // but it clears the product's offer and skips the colour listener.
                 if ((dataSource!![selectedPosition].quantity ?: 0) <= 0) {

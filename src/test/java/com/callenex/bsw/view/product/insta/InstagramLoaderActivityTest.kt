@@ -5,12 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.callenex.bsw.R
 import com.callenex.bsw.TestShop
 import com.callenex.bsw.view.category.CategoryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +56,19 @@ class InstagramLoaderActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.insta_btn_load).visibility)
         activity.findViewById<View>(R.id.continue_button).performClick()
         assertEquals(CategoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aPhotoCancelledInTheCameraLeavesNoFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = loader()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.take_photo_view).performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        assertTrue(photo.exists())
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null)
+        assertFalse(photo.exists())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.callenex.bsw.R
 import com.callenex.bsw.TestShop
 import org.junit.Assert.assertEquals
@@ -37,11 +38,17 @@ class ReviewsActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.empty_reviews_view).visibility)
 
         activity.findViewById<EditText>(R.id.review_input_name).setText("Анна")
-        activity.findViewById<EditText>(R.id.review_input_text).setText("Хорошее платье")
+        activity.findViewById<EditText>(R.id.review_input_text).setText("Хорошее платье\n")
         activity.findViewById<View>(R.id.review_star_4).performClick()
         activity.findViewById<View>(R.id.send_review_button).performClick()
         TestShop.waitFor { activity.findViewById<View>(R.id.sent_review_success_form).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.send_review_form).visibility)
+
+        // The new review comes first, shown without its closing line break
+        val again = reviews().findViewById<RecyclerView>(R.id.news_recycler_view)
+        TestShop.waitFor { (again.adapter?.itemCount ?: 0) > 0 }
+        val first = again.adapter!!.createViewHolder(again, 0).also { again.adapter!!.bindViewHolder(it, 0) }.itemView
+        assertEquals("Хорошее платье", first.findViewById<TextView>(R.id.review_text).text.toString())
     }
 
     @Test
