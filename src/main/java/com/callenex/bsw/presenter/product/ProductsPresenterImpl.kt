@@ -65,8 +65,8 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
         // The set drops duplicate sizes across all offers.
         offers.filter { o -> o.size != null }.forEach { o -> hash.add(o.size!!) }
         val allSizes = listOf("XXS", "XS", "S", "M", "L", "XL", "XXL")
-        // Letter sizes keep the hash set's iteration order, and allSizes only decides membership.
-        val allowed = hash.filter { h -> allSizes.contains(h) }
+        // Letter sizes follow the order of allSizes, XXS to XXL.
+        val allowed = allSizes.filter { h -> hash.contains(h) }
         val years = hash.filter { h -> (h.indexOf("год") >= 0 || h.indexOf("лет") >= 0) }
             .sortedBy { s ->
                 var i = 0

@@ -70,6 +70,8 @@ class CartFragment : NavigationFragmentWrapper(), CartView {
 
     override fun onError(throwable: Throwable?) {
         hideProgressBar()
+        // A failed stock check gives the order button back, unless the cart is empty.
+        turnOrderButton(cart?.items?.isEmpty() == true)
         showErrorMessage(throwable)
     }
 

@@ -22,6 +22,7 @@ import com.callenex.bsw.data.model.product.ProductOffer
 import com.callenex.bsw.data.model.purchase.PurchaseServerResponse
 import com.callenex.bsw.presenter.cart.CartPresenterImpl
 import com.callenex.bsw.shared.AppDelegate
+import com.callenex.bsw.view.Screens.offline
 import com.callenex.bsw.view.Screens.rows
 import com.callenex.bsw.view.Screens.start
 import com.callenex.bsw.view.Screens.tap
@@ -181,6 +182,17 @@ class CartActivityTest {
         // An ERROR with neither list
         fragment.onCheckedError(Gson().fromJson("""{"status":"error","message":"Ошибка"}""", PurchaseServerResponse::class.java))
         assertEquals("Ошибка. Обратитесь в службу поддержки.", message())
+
+        // A stock check that never reaches the shop gives the order button back
+        offline {
+            val again = start(CartActivity::class.java)
+            val order = again.findViewById<View>(R.id.do_order_button)
+            rows(again, R.id.cart_recycler_view, 5)
+            order.performClick()
+            TestShop.waitFor { again.findViewById<View>(R.id.frame_progress_bar).visibility == View.GONE }
+            assertTrue(order.isClickable)
+            assertEquals(1f, order.alpha)
+        }
     }
 
     @Test
