@@ -294,8 +294,6 @@ public class CustomBottomNavigation extends FrameLayout {
     }
 
     public void putItems(List<CustomBottomNavigationItem> items) {
-        // Drops the background view and the tab container before the rebuild adds new ones.
-        removeAllViews();
         this.items.clear();
         // Copied into this view's own list, so later changes to the caller's list are not seen.
         this.items.addAll(items);

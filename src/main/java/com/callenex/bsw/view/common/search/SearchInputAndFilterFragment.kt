@@ -103,6 +103,7 @@ class SearchInputAndFilterFragment : Fragment() {
 
         clearSearchInputBtn?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                // Emptying the text clears the filter and reloads the category in onTextChanged.
                 searchInput?.setText("")
                 // While the cursor is visible the field counts as being edited, so the clear
                 // button stays shown.
@@ -110,9 +111,6 @@ class SearchInputAndFilterFragment : Fragment() {
                     searchInputImage?.visibility = View.VISIBLE
                     clearSearchInputBtn.visibility = View.GONE
                 }
-                productsPresenter.clearCurrentFilter()
-                // Reloads with empty text, which shows the unfiltered category again.
-                sortProducts("")
             }
         })
 
