@@ -82,7 +82,7 @@ interface NetworkAccountApiInterface {
      * "newPassword".
      */
     @FormUrlEncoded
-    @POST(NetworkConstants.DEFAULT_PARAM_ROUTE + NetworkConstants.ROUTE_SET_NEW_PASSWROD)
+    @POST(NetworkConstants.DEFAULT_PARAM_ROUTE + NetworkConstants.ROUTE_SET_NEW_PASSWORD)
     fun setNewPassword(@Field("email") email: CharSequence,
                        @Field("password") oldPassword: CharSequence,
                        @Field("newPassword") newPassword: CharSequence,

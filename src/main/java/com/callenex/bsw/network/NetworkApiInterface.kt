@@ -73,7 +73,7 @@ interface NetworkApiInterface {
                    @Query("offerId") offerId: Int?): Observable<ProductItem>
 
     @GET(NetworkConstants.DEFAULT_PARAM_ROUTE + NetworkConstants.ROUTE_INSTA_IMAGES)
-    fun getIstaIamgesOfProduct(@Query("productId") productId: Int,
+    fun getInstaImagesOfProduct(@Query("productId") productId: Int,
                                @Query("colorId") colorId: Int): Observable<List<String>>
 
     /**
@@ -136,6 +136,6 @@ interface NetworkApiInterface {
      */
     @FormUrlEncoded
     @POST(NetworkConstants.DEFAULT_PARAM_ROUTE + NetworkConstants.ROUTE_ADMITAD)
-    fun sendAdmitAddUrl(@Field("admitadurl") admitadurl: String, @Field("deviceId") deviceId: String, @Field("type") type: String = "android"): Observable<String>
+    fun sendAdmitAdUrl(@Field("admitadurl") admitadurl: String, @Field("deviceId") deviceId: String, @Field("type") type: String = "android"): Observable<String>
 
 }

@@ -40,7 +40,7 @@ object NetworkConstants {
     const val ROUTE_FIND_ORDER = "findorder"
     const val ROUTE_ORDERS = "orders"
     const val ROUTE_RESTORE_PASSWORD = "forgotten"
-    const val ROUTE_SET_NEW_PASSWROD = "changepassword"
+    const val ROUTE_SET_NEW_PASSWORD = "changepassword"
     const val ROUTE_CHANGE_SUBSCRIBE = "newsletter"
     const val ROUTE_CANCEL_ORDER = "cancel"
 

@@ -42,7 +42,7 @@ class AppModule {
         Retrofit.Builder()
                 .baseUrl(System.getProperty("bsw.base_url") ?: NetworkConstants.BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                // Scalars first, for the plain String answer of sendAdmitAddUrl
+                // Scalars first, for the plain String answer of sendAdmitAdUrl
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()

@@ -342,7 +342,7 @@ class AccountPresenterImpl : IAccountPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
-                    ordersView?.loadOrderStatusesItems((list))
+                    ordersView?.loadOrderStatusesItems(list)
                 }, { e ->
                     ordersView?.onError(e)
                     // The search text and type are included in the report.

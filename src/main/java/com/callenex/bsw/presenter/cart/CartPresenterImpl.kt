@@ -200,9 +200,9 @@ class CartPresenterImpl : ICartPresenter {
             }
 
             // The item is stored first, then the cart that references it.
-            realm.executeTransaction { realm1 -> realm1.copyToRealmOrUpdate(newItem) }
+            realm.executeTransaction { txRealm -> txRealm.copyToRealmOrUpdate(newItem) }
             cart.items.add(newItem)
-            realm.executeTransaction { realm1 -> realm1.copyToRealmOrUpdate(cart) }
+            realm.executeTransaction { txRealm -> txRealm.copyToRealmOrUpdate(cart) }
         }
 
         return item

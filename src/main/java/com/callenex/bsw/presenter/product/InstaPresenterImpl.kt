@@ -35,7 +35,7 @@ class InstaPresenterImpl: IInstaPresenter {
     override fun loadInstaImages(productId: Int, colorId: Int) {
         subscription?.unsubscribe()
         this.subscription =
-                apiInterface!!.getIstaIamgesOfProduct(productId, colorId).
+                apiInterface!!.getInstaImagesOfProduct(productId, colorId).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe({response ->

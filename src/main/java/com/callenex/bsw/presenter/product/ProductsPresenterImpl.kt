@@ -19,7 +19,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class ProductsPresenterImpl constructor() : IProductsPresenter {
+class ProductsPresenterImpl : IProductsPresenter {
 
     private var productsView: ProductsView? = null
     private var filterView: FilterView? =null
@@ -29,7 +29,7 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
 
     private var actionsSubscription: Subscription? = null
 
-    private var filteSsubscription: Subscription? = null
+    private var filterSubscription: Subscription? = null
 
     private var apiInterface: NetworkApiInterface? = null
 
@@ -48,7 +48,7 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
     }
 
     override fun onDestroy() {
-         filteSsubscription?.unsubscribe()
+        filterSubscription?.unsubscribe()
         subscription?.unsubscribe()
         subscriptionLocal?.unsubscribe()
         actionsSubscription?.unsubscribe()
@@ -57,7 +57,7 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
     // Letter sizes come first, then age sizes, then all other sizes ordered by their leading number.
     private fun getAllSizesFromProducts(items: List<ProductItem>) : List<String> {
         val hash = HashSet<String>()
-        val listSt = ArrayList<String>()
+        val sizes = ArrayList<String>()
         val offers = ArrayList<ProductOffer>()
         items.forEach {
             offers.addAll(it.offers)
@@ -79,7 +79,7 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
                         // 0.
                         i = s.substring(0, s.indexOf(" ")).toInt()
                     }
-                } catch (ex: java.lang.Exception) {}
+                } catch (ex: Exception) {}
 
                 i
             }
@@ -94,15 +94,15 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
                         // above. Sizes that aren't numeric sort first with key 0.
                         i = s.replace("+", "").replace("Iphone", "").replace("Samsung", "").trim().toInt()
                     }
-                } catch (ex: java.lang.Exception) {}
+                } catch (ex: Exception) {}
                 i
             }
         if (allowed.size>0) {
-            listSt.addAll(allowed)
+            sizes.addAll(allowed)
         }
-        listSt.addAll(years)
-        listSt.addAll(other)
-        return listSt
+        sizes.addAll(years)
+        sizes.addAll(other)
+        return sizes
     }
 
     override fun getAllSizesByCategoryId(id: Int): List<String> {
@@ -111,8 +111,8 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
 
     override fun loadSizesByCategoryId(categoryId: Int) {
         // Cancels the previous request so only the latest category's sizes reach the filter view.
-        filteSsubscription?.unsubscribe()
-        filteSsubscription = apiInterface!!.getProductSizes(categoryId)
+        filterSubscription?.unsubscribe()
+        filterSubscription = apiInterface!!.getProductSizes(categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .flatMap { products ->
@@ -200,7 +200,7 @@ class ProductsPresenterImpl constructor() : IProductsPresenter {
             currentFilter = filter
             currentSort = sort
             // Uses 1000 ms when a filter is given and 0 otherwise.
-            val delay = if (filter!=null) { 1000.toLong()} else 0.toLong()
+            val delay = if (filter!=null) { 1000L } else 0L
             subscriptionLocal?.unsubscribe()
             // readFromRealm runs right away on the calling thread, before any operator or
             // scheduler, so the Realm read happens wherever loadProducts is called.

@@ -3,6 +3,7 @@ package com.callenex.bsw.presenter.product
 import com.callenex.bsw.data.model.ResponseType
 import com.callenex.bsw.network.NetworkApiInterface
 import com.callenex.bsw.utils.CustomLogger
+import com.callenex.bsw.view.product.review.ReviewView
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -21,7 +22,7 @@ class ReviewPresenterImpl : IReviewPresenter {
     /**
      * Представление для отображения отзывов и результата отправки
      */
-    private var reviewView: com.callenex.bsw.view.product.review.ReviewView? = null
+    private var reviewView: ReviewView? = null
 
     /**
      * Интерфейс для запросов к серверу.
@@ -39,7 +40,7 @@ class ReviewPresenterImpl : IReviewPresenter {
     /**
      * Назначить интерфейс представления для получения событий
      */
-    override fun onViewCreated(view: com.callenex.bsw.view.product.review.ReviewView) {
+    override fun onViewCreated(view: ReviewView) {
         this.reviewView = view
     }
 

@@ -69,8 +69,8 @@ class SearchPresenterImpl : ISearchPresenter {
             subscription = apiInterface!!.getSearchResult(text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .map { newsItems -> newsItems.sortedBy { it.productName } }
-                .map { newsItems -> newsItems.sortedBy { it.type } }
+                .map { searchItems -> searchItems.sortedBy { it.productName } }
+                .map { searchItems -> searchItems.sortedBy { it.type } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     searchView?.onNewsItemLoaded(it, text)

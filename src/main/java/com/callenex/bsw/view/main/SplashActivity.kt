@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.callenex.bsw.network.NetworkApiInterface
 import com.callenex.bsw.shared.AppDelegate
 import com.callenex.bsw.utils.CustomLogger
+import com.callenex.bsw.view.constants.Constants
 import com.callenex.bsw.view.news.NewsActivity
 import com.callenex.bsw.view.product.ProductActivity
 import com.callenex.bsw.view.product.ProductsActivity
@@ -62,7 +63,7 @@ class SplashActivity : AppCompatActivity() {
                         when (RedirectType.valueOf(type)) {
                             RedirectType.category -> {
                                 // Category 156 is the sale section
-                                val intent = Intent(applicationContext, if (id == 156) SaleActivity::class.java else ProductsActivity::class.java)
+                                val intent = Intent(applicationContext, if (id == Constants.SALE_CATEGORY_ID) SaleActivity::class.java else ProductsActivity::class.java)
                                 intent.putExtra("EXTRA_CATEGORY_ITEM_ID", id)
                                 intent.putExtra("EXTRA_CATEGORY_NAME", title)
                                 // NEW_TASK is required because the start uses the application
@@ -97,7 +98,7 @@ class SplashActivity : AppCompatActivity() {
     private fun sendAdmitAdUrl(url: String) {
         // The URL is form-encoded, with spaces as '+', so it travels as one parameter value.
         val admitUrl = URLEncoder.encode(url, "UTF-8")
-        subscription = networkApiInterface.sendAdmitAddUrl(admitUrl,
+        subscription = networkApiInterface.sendAdmitAdUrl(admitUrl,
                                                            AppDelegate.deviceId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.computation())
