@@ -5,7 +5,6 @@ import android.view.View
 
 import com.callenex.bsw.R
 
-import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
 object AnimateUtils {
@@ -20,14 +19,12 @@ object AnimateUtils {
         val width = (displayMetrics.widthPixels - 20 * 2 * displayMetrics.density).toInt()
         view?.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         // Kept above minHeight so an expand always travels at least 1 px.
-        val maxHeight = Ref.IntRef().apply {
-            element = view?.measuredHeight ?: 0
-            if (element <= minHeight) element = minHeight + 1
-        }
-        val a = ExpandAnimation(view, minHeight, maxHeight)
+        var maxHeight = view?.measuredHeight ?: 0
+        if (maxHeight <= minHeight) maxHeight = minHeight + 1
+        val animation = ExpandAnimation(view, minHeight, maxHeight)
         // One millisecond per dp of travel, e.g. 300 px at density 3 lasts 100 ms.
-        a.duration = max(((maxHeight.element - minHeight).toFloat() / (view?.context?.resources?.displayMetrics?.density ?: 1f)).toInt().toLong(), 0L)
-        view?.startAnimation(a)
+        animation.duration = max(((maxHeight - minHeight).toFloat() / (view?.context?.resources?.displayMetrics?.density ?: 1f)).toInt().toLong(), 0L)
+        view?.startAnimation(animation)
     }
 
     fun collapse(view: View?, displayMetrics: DisplayMetrics) {
@@ -35,8 +32,8 @@ object AnimateUtils {
         val width = ((displayMetrics.widthPixels - (20 * 2 * displayMetrics.density)).toInt())
         view?.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val maxHeight = view?.measuredHeight ?: 0
-        val a = CollapseAnimation(view, minHeight, maxHeight)
-        a.duration = max(((maxHeight - minHeight).toFloat() / (view?.context?.resources?.displayMetrics?.density ?: 1f)).toInt().toLong(), 0L)
-        view?.startAnimation(a)
+        val animation = CollapseAnimation(view, minHeight, maxHeight)
+        animation.duration = max(((maxHeight - minHeight).toFloat() / (view?.context?.resources?.displayMetrics?.density ?: 1f)).toInt().toLong(), 0L)
+        view?.startAnimation(animation)
     }
 }

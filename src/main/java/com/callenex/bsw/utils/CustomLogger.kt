@@ -267,14 +267,14 @@ object CustomLogger {
         try {
             val tracker = AppDelegate.getDefaultTracker()
             tracker.screenName = "Product screen"
-            val productFLib = Product()
+            val product = Product()
                     .setId(productItem.id)
                     .setName(productItem.name)
                     .setCategory(category)
                     .setBrand("SAS")
                     .setPosition(1)
             tracker.send(HitBuilders.ScreenViewBuilder()
-                    .addImpression(productFLib, "View product")
+                    .addImpression(product, "View product")
                     .setCampaignParamsFromUrl(campaignParams)
                     .build()
             )

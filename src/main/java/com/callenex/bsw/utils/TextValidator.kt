@@ -16,8 +16,8 @@ object TextValidator {
      */
     private val VALID_PHONE_REGEX = Pattern.compile("^[0-9]{9,11}\$", Pattern.CASE_INSENSITIVE)
 
-    private fun validate(emailStr: CharSequence, PATTERN: Pattern): Boolean {
-        return PATTERN.matcher(emailStr).find()
+    private fun validate(text: CharSequence, pattern: Pattern): Boolean {
+        return pattern.matcher(text).find()
     }
 
     fun descriptionValidate(desc: CharSequence?,

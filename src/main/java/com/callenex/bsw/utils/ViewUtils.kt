@@ -15,17 +15,17 @@ object ViewUtils {
      */
     fun setTextChangedListener(editText: TextView?, wrongTextView: TextView?) {
         editText?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Clearing the field does not bring the error back; only setWrongText shows it.
-                if ((p0 ?: "").isNotEmpty()) {
+                if ((s ?: "").isNotEmpty()) {
                     wrongTextView?.visibility = View.GONE
                     editText.setBackgroundResource(R.drawable.bg_simple_input)
                 }

@@ -99,7 +99,7 @@ class OneSignalNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
                             // instance forward instead of stacking another.
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         }
-                        context?.startActivity(intent)
+                        context.startActivity(intent)
                     }
                     PushType.product -> {
                         val productId = if (data.isNull("productId")) 0 else data.getInt("productId")
@@ -114,7 +114,7 @@ class OneSignalNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
                             putExtra("EXTRA_PRODUCT_ITEM_REMOTE_REQUEST", true)
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         }
-                        context?.startActivity(intent)
+                        context.startActivity(intent)
                     }
                     PushType.category -> {
                         val categoryId =
@@ -126,13 +126,13 @@ class OneSignalNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
                                 putExtra("EXTRA_CATEGORY_NAME", title)
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                             }
-                        context?.startActivity(intent)
+                        context.startActivity(intent)
                     }
                     PushType.cart -> {
                         val intent = Intent(context, CartActivity::class.java).apply {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         }
-                        context?.startActivity(intent)
+                        context.startActivity(intent)
                     }
                 }
             }
