@@ -56,9 +56,9 @@ public final class NavigationBottomItems extends ArrayList<NavigationBottomItems
      * Matches on item type, not identity. Passing an Integer instead of an int selects
      * ArrayList.contains(Object), which compares elements and never matches a type.
      */
-    public boolean contains(int itemViewId) {
+    public boolean contains(int type) {
         for (NavigationBottomItem item : this) {
-            if (item.type() == itemViewId) {
+            if (item.type() == type) {
                 return true;
             }
         }
@@ -69,8 +69,8 @@ public final class NavigationBottomItems extends ArrayList<NavigationBottomItems
     public final static class NavigationBottomItem {
         private final CustomBottomNavigationItem item;
 
-        public static NavigationBottomItem navigationItem(int titleResource, int iconResource, View.OnClickListener click) {
-            return new NavigationBottomItem(new CustomBottomNavigationItem(titleResource, iconResource, click));
+        public static NavigationBottomItem navigationItem(int type, int iconResource, View.OnClickListener click) {
+            return new NavigationBottomItem(new CustomBottomNavigationItem(type, iconResource, click));
         }
 
         public NavigationBottomItem(CustomBottomNavigationItem item) {

@@ -98,8 +98,7 @@ public class CustomBottomNavigation extends FrameLayout {
             return result;
         }
         // Get height of navigation bar
-        Resources t2 = getResources();
-        int resourceId = t2.getIdentifier("navigation_bar_height",
+        int resourceId = getResources().getIdentifier("navigation_bar_height",
                 "dimen", "android");
         if (resourceId > 0) {
             // If the system dimension is missing, the previously stored value is used, 0 at first.
@@ -217,7 +216,7 @@ public class CustomBottomNavigation extends FrameLayout {
 
         setClipToPadding(false);
 
-        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) bottomNavigationHeight);
+        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomNavigationHeight);
         setLayoutParams(rootParams);
     }
 
