@@ -66,7 +66,7 @@ private fun notifyMessage(context: Context,
     value?.text = msg
     // Shared by the timeout and tap paths: the frame is hidden only after the slide-out animation
     // ends.
-    val b = object : Animation.AnimationListener {
+    val hideOnEnd = object : Animation.AnimationListener {
         override fun onAnimationRepeat(p0: Animation?) { }
 
         override fun onAnimationEnd(p0: Animation?) {
@@ -77,14 +77,14 @@ private fun notifyMessage(context: Context,
     }
 
     // Errors stay on screen longer than info messages
-    val d = if (error) 10000L else 3000L
+    val duration = if (error) 10000L else 3000L
     // Interval equals total duration, so onTick does nothing useful and only onFinish matters. For
     // example, an error is dismissed after 10000 ms.
-    val timer = object : CountDownTimer(d, d) {
+    val timer = object : CountDownTimer(duration, duration) {
         override fun onFinish() {
             try {
                 val animation = AnimationUtils.loadAnimation(context, R.anim.slide_to_bottom)
-                animation.setAnimationListener(b)
+                animation.setAnimationListener(hideOnEnd)
                 frame?.startAnimation(animation)
             } catch (e: Throwable) {
                 frame?.visibility = FrameLayout.VISIBLE
@@ -100,7 +100,7 @@ private fun notifyMessage(context: Context,
     // A tap dismisses early. Cancelling the timer stops onFinish from starting a second slide-out.
     frame?.setOnClickListener {
         val animation = AnimationUtils.loadAnimation(context, R.anim.slide_to_bottom)
-        animation.setAnimationListener(b)
+        animation.setAnimationListener(hideOnEnd)
         frame?.startAnimation(animation)
         timer.cancel()
     }

@@ -15,6 +15,7 @@ import com.callenex.bsw.data.model.NewsItem
 import com.callenex.bsw.data.model.NewsType
 import com.callenex.bsw.shared.GlideApp
 import com.callenex.bsw.utils.CustomLogger
+import com.callenex.bsw.view.constants.Constants
 import com.callenex.bsw.view.product.ProductActivity
 import com.callenex.bsw.view.product.ProductsActivity
 
@@ -42,7 +43,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
             displayMetrics?.let {
                 val screenWidth = it.widthPixels - it.density * 40
 
-                newsImageView?.layoutParams?.height = (screenWidth / 2.18).toInt() // News image view aspect ratio is 2.18
+                newsImageView?.layoutParams?.height = (screenWidth / Constants.NEWS_IMAGE_RATIO).toInt()
             }
 
             newsImageView?.let {

@@ -15,6 +15,7 @@ import com.callenex.bsw.data.model.NewsItem
 import com.callenex.bsw.shared.GlideApp
 import com.callenex.bsw.utils.CustomLogger
 import com.callenex.bsw.view.category.CategoryActivity
+import com.callenex.bsw.view.constants.Constants
 import com.callenex.bsw.view.constants.NavigationTopItemType
 import com.callenex.bsw.view.product.ProductActivity
 import com.callenex.bsw.view.product.ProductsActivity
@@ -70,7 +71,7 @@ class NewsDetailsFragment : NavigationFragment() {
         // Same sizing as the list cards: 40dp less than the screen width, divided by 2.18. For
         // example, 1080px at density 3 gives 440px.
         val screenWidth = displayMetrics.widthPixels - displayMetrics.density * 40
-        newsImageView?.layoutParams?.height = (screenWidth / 2.18).toInt() // News image view aspect ratio is 2.18
+        newsImageView?.layoutParams?.height = (screenWidth / Constants.NEWS_IMAGE_RATIO).toInt()
 
         newsImageView?.context?.let {
             GlideApp.with(it)
@@ -132,12 +133,12 @@ class NewsDetailsFragment : NavigationFragment() {
                 }
             }
 
-            CustomLogger.screenAction("News screen", "News", "Click", newsItem?.title
+            CustomLogger.screenAction("News screen", "News", "Click", newsItem.title
                     ?: "Empty title", this)
         }
 
         // Logged once per view creation, separately from the click event.
-        CustomLogger.screenAction("News screen", "News", "View", newsItem?.title
+        CustomLogger.screenAction("News screen", "News", "View", newsItem.title
                 ?: "Empty title", this)
     }
 }

@@ -140,8 +140,8 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
 
         val socFragment = SocFragment()
         val callUsFragment = CallUsFragment()
-        val englishManFragment = SearchInputFragment()
-        val textFragment = CategoryIndexFragment()
+        val searchInputFragment = SearchInputFragment()
+        val categoryIndexFragment = CategoryIndexFragment()
         val recommendedFragment = RecommendedFragment(false, 0, 0, 0)
 
         // replace swaps out any fragment already in each container, so building the view again
@@ -149,8 +149,8 @@ class NewsFragment : NavigationFragmentWrapper(), NewsView {
         childFragmentManager.beginTransaction()
             .replace(R.id.recommended_fragment_id, recommendedFragment, "RecommendedFragment")
             .replace(R.id.call_us_fragment_id, callUsFragment, "CallUsFragment")
-            .replace(R.id.news_search_input, englishManFragment, "SearchInputFragment")
-            .replace(R.id.categories_fragment_id, textFragment, "CategoryIndexFragment")
+            .replace(R.id.news_search_input, searchInputFragment, "SearchInputFragment")
+            .replace(R.id.categories_fragment_id, categoryIndexFragment, "CategoryIndexFragment")
             .replace(R.id.soc_fragment_id, socFragment, "SocFragment").commit()
 
     }

@@ -2,6 +2,7 @@ package com.callenex.bsw.view.sale
 
 import com.callenex.bsw.R
 import com.callenex.bsw.utils.CustomLogger
+import com.callenex.bsw.view.constants.Constants
 import com.callenex.bsw.view.constants.NavigationBottomItemType
 import com.callenex.bsw.view.product.ProductsFragment
 import com.callenex.navigation.AutoLayoutNavigationBuilder
@@ -10,8 +11,8 @@ import com.callenex.navigation.NavigationBuilder
 class SaleFragment : ProductsFragment() {
 
     // The sale screen always shows the same category
-    override fun resolveCategoryId(position: Int): Int {
-        return 156
+    override fun resolveCategoryId(remoteCategoryId: Int): Int {
+        return Constants.SALE_CATEGORY_ID
     }
 
     /**
@@ -22,13 +23,11 @@ class SaleFragment : ProductsFragment() {
 
         CustomLogger.screenAction("Sale screen", "Products", "View", "Sale", this)
 
-        val navBuilder = AutoLayoutNavigationBuilder
+        return AutoLayoutNavigationBuilder
                 .navigation(R.layout.fragment_products)
                 .includeToolbar()
                 .currentBottomBarItem(NavigationBottomItemType.SALE)
                 .includeBottomNavigation()
                 .toolbarTitleRes(R.string.nav_item_sale)
-
-        return navBuilder
     }
 }

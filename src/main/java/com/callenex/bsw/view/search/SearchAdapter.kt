@@ -100,16 +100,14 @@ class SearchAdapter : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
             var text = searchItem.productName ?: ""
             // Case-insensitive; -1 when absent. For "Red Shoe" with filter "shoe" this gives 4, so
             // the text becomes "Red <b>Shoe</b>".
-            var output: Int = text.indexOf(filter.toString(), 0, true)
+            var matchStart: Int = text.indexOf(filter.toString(), 0, true)
 
             // Highlight the first case-insensitive match of the filter in bold
-            if (output >= 0) {
-                val prefix = text.substring(0, output)
-                val filterLength = filter.length
-                val match = text.substring(output, output+filterLength)
-                val suffixStart = output+filter.length
-                val textLength = text.length
-                val suffix = text.substring(suffixStart, textLength)
+            if (matchStart >= 0) {
+                val prefix = text.substring(0, matchStart)
+                val match = text.substring(matchStart, matchStart+filter.length)
+                val suffixStart = matchStart+filter.length
+                val suffix = text.substring(suffixStart, text.length)
                 text = prefix + "<b>" + match + "</b>" + suffix
             }
 

@@ -73,9 +73,9 @@ class SearchFragment : NavigationFragment(), SearchView {
         }
     }
 
-    override fun onNewsItemLoaded(newsItems: List<SearchItem>, text: CharSequence) {
-        searchAdapter.setDataSource(newsItems, text)
-        emptySearchView?.visibility = if (newsItems.isNotEmpty()) View.GONE else View.VISIBLE
+    override fun onNewsItemLoaded(searchItems: List<SearchItem>, text: CharSequence) {
+        searchAdapter.setDataSource(searchItems, text)
+        emptySearchView?.visibility = if (searchItems.isNotEmpty()) View.GONE else View.VISIBLE
         hideProgressBar()
     }
 
@@ -161,6 +161,5 @@ class SearchFragment : NavigationFragment(), SearchView {
                 .toolbarLeftAction(NavigationTopItemType.LEFT_BACK, View.OnClickListener {
                     (context as Activity).onBackPressed()
                 })
-                as NavigationBuilder<*>
     }
 }

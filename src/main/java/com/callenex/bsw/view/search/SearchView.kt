@@ -9,5 +9,5 @@ interface SearchView {
 
     fun onError(throwable: Throwable?)
 
-    fun onNewsItemLoaded(newsItems: List<SearchItem>, text: CharSequence)
+    fun onNewsItemLoaded(searchItems: List<SearchItem>, text: CharSequence)
 }

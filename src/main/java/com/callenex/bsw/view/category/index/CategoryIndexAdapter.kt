@@ -84,7 +84,7 @@ class CategoryIndexAdapter : RecyclerView.Adapter<CategoryIndexAdapter.CategoryV
                 // gives 1080 − 120 = 960px. Without metrics the height stays as inflated.
                 val width = widthPixels - (displayMetrics.density * 40)
 
-                itemView?.layoutParams?.height = width.toInt()
+                itemView.layoutParams?.height = width.toInt()
             }
 
             titleCategory?.run {

@@ -43,8 +43,7 @@ class FilterFragment : NavigationFragment(), FilterView {
 
     override fun buildNavigation(): NavigationBuilder<*> {
 
-        val builder =
-                AutoLayoutNavigationBuilder.navigation(R.layout.fragment_filter)
+        return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_filter)
                     .includeToolbar()
                     .excludeBottomNavigation()
                     .toolbarTitleRes(R.string.nav_item_filterAndSort)
@@ -54,8 +53,6 @@ class FilterFragment : NavigationFragment(), FilterView {
                     .toolbarRightAction(NavigationTopItemType.BUTTON_GRAY_BG, View.OnClickListener {
                         clearFilterData()
                     })
-
-        return builder
     }
 
     /**
@@ -77,19 +74,19 @@ class FilterFragment : NavigationFragment(), FilterView {
     }
 
     /**
-     * b indexes positions (0 price, 1 sale). A pick is stored at once, with no confirm step, and
-     * row 0 is shown in the muted colour.
+     * positionIndex indexes positions (0 price, 1 sale). A pick is stored at once, with no confirm
+     * step, and row 0 is shown in the muted colour.
      */
-    private fun createAlertDialog(title: String, c: TextView?, b: Int) {
+    private fun createAlertDialog(title: String, valueTextView: TextView?, positionIndex: Int) {
         val builder = AlertDialog.Builder(activity!!)
         builder.setTitle(title)
-        builder.setSingleChoiceItems(R.array.filter_select_price, positions[b]) { dialog, which ->
-            positions[b] = which
-            c?.text = resources.getStringArray(R.array.filter_select_price)[which]
+        builder.setSingleChoiceItems(R.array.filter_select_price, positions[positionIndex]) { dialog, which ->
+            positions[positionIndex] = which
+            valueTextView?.text = resources.getStringArray(R.array.filter_select_price)[which]
             if (which == 0) {
-                c?.setTextColor(resources.getColor(R.color.colorSubText))
+                valueTextView?.setTextColor(resources.getColor(R.color.colorSubText))
             } else {
-                c?.setTextColor(resources.getColor(R.color.colorMainText))
+                valueTextView?.setTextColor(resources.getColor(R.color.colorMainText))
             }
             dialog.cancel()
         }
@@ -98,8 +95,7 @@ class FilterFragment : NavigationFragment(), FilterView {
     }
 
     private fun inject() {
-        val component = AppDelegate.component
-        component.inject(this)
+        AppDelegate.component.inject(this)
     }
 
     private fun showSizes() {

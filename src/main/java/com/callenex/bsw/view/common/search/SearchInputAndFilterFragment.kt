@@ -136,8 +136,8 @@ class SearchInputAndFilterFragment : Fragment() {
         })
 
         searchInput?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(textView: TextView, actionId: Int, p2: KeyEvent?): Boolean {
-                if ((p2 != null && p2.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+            override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                     val text = textView.text
                     if (text.isEmpty()) {
                         searchInputImage?.visibility = View.VISIBLE
