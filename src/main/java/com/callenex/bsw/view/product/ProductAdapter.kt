@@ -53,17 +53,17 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
         fun bind(productItem: ProductItem, displayMetrics: DisplayMetrics?, position: Int) {
             this.productItem = productItem
 
-            val densityDpi = displayMetrics?.density ?: 1f
+            val density = displayMetrics?.density ?: 1f
             // Positions 0 and 1 get 20dp top padding and the rest get 10dp. At density 2 that is
             // 40px or 20px.
             val paddingDip = if (position == 0 || position == 1) 20 else 10
-            itemView.setPadding(0, (densityDpi * paddingDip).toInt(), 0, 0)
+            itemView.setPadding(0, (density * paddingDip).toInt(), 0, 0)
 
             // The image height is 1.2 times half the screen width less 40dp. For example, with
             // 1080px at density 3: (1080 - 120) / 2 = 480, so the height is 576px.
             productImageView?.let{
                 it.layoutParams?.let { layoutParams ->
-                    val width = ((displayMetrics!!.widthPixels - densityDpi * 40) / 2)
+                    val width = ((displayMetrics!!.widthPixels - density * 40) / 2)
                     layoutParams.height = ((width) * 1.2).toInt()
                 }
 
@@ -75,7 +75,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
                         it.visibility = View.VISIBLE
                         it.text = "${TextUtils.formatPrice(productItem.oldPrice)} руб."
                         it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                        it.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainText)!!)
+                        it.setTextColor(itemView.context.resources.getColor(R.color.colorMainText))
                     }
                 }
                 else -> {
@@ -88,14 +88,14 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
 
                 // Both branches set a color so a recycled sale card does not keep the red price.
                 if (productItem.enumType == ProductType.sale) {
-                    it.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainRedText)!!)
+                    it.setTextColor(itemView.context.resources.getColor(R.color.colorMainRedText))
                 }else {
-                    it.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainText)!!)
+                    it.setTextColor(itemView.context.resources.getColor(R.color.colorMainText))
                 }
             }
 
             if(productItem.enumType != ProductType.none) {
-                val tagBackground = itemView?.context?.resources?.getDrawable(R.drawable.bg_corners_btn)
+                val tagBackground = itemView.context.resources.getDrawable(R.drawable.bg_corners_btn)
 
                 // A null label color falls back to "#000000". A malformed value makes
                 // Color.parseColor throw IllegalArgumentException.

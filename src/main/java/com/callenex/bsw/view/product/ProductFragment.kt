@@ -44,6 +44,7 @@ import com.callenex.bsw.utils.CustomLogger
 import com.callenex.bsw.utils.TextUtils
 import com.callenex.bsw.view.common.AdmissionAlertDialog
 import com.callenex.bsw.view.common.NavigationFragmentWrapper
+import com.callenex.bsw.view.constants.Constants
 import com.callenex.bsw.view.constants.NavigationBottomItemType
 import com.callenex.bsw.view.constants.NavigationTopItemType
 import com.callenex.bsw.view.extensions.hideProgressBar
@@ -140,10 +141,10 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
      * and one above 5 tints all.
      */
     private fun createProductRating(starsLayout: LinearLayout?, rating: Int) {
-        val ratingVotes: Int = 5
+        val starCount: Int = 5
         starsLayout?.removeAllViews()
 
-        for (i in 0 until ratingVotes) {
+        for (i in 0 until starCount) {
             val starImage = ImageView(context)
             // 20 dp per star, which is 60 px at density 3, with 3 dp of gap on the right.
             val starSize: Int = (20 * context!!.resources.displayMetrics.density).toInt()
@@ -411,7 +412,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
             selectedSizeView.text = if (selectedProductOffer != null) {
                 "${resources.getString(R.string.common_text_size)}: ${selectedProductOffer?.size} "
             } else {
-                "${resources.getString(R.string.common_text_size)}"
+                resources.getString(R.string.common_text_size)
             }
         }
     }
@@ -507,7 +508,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
         // extras at all.
         temporaryCategoryId = activity?.intent?.extras?.getInt("EXTRA_CATEGORY_ITEM_ID")
 
-        if (temporaryCategoryId == 156) {
+        if (temporaryCategoryId == Constants.SALE_CATEGORY_ID) {
             navigationBottomItemType = NavigationBottomItemType.SALE
         }
 
@@ -627,7 +628,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
             // The slider height is the width divided by 0.75, giving a 3:4 portrait frame. For
             // example, 1080 px wide gives 1440 px high.
             productSlider?.layoutParams?.let { params ->
-                params.height = (displayMetrics.widthPixels / 0.75).toInt()
+                params.height = (displayMetrics.widthPixels / Constants.PRODUCT_IMAGE_RATIO).toInt()
             }
 
 
@@ -760,7 +761,7 @@ class ProductFragment : NavigationFragmentWrapper(), ProductView {
             }
 
             val slideMenuRecyclerView =
-                activity?.findViewById<View>(R.id.slide_menu_recycler_view) as RecyclerView?
+                activity?.findViewById<RecyclerView>(R.id.slide_menu_recycler_view)
 
             val linearLayoutManager = LinearLayoutManager(context)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -30,7 +30,7 @@ class ColorsAdapter : RecyclerView.Adapter<ColorsAdapter.ColorViewHolder>() {
             override fun onClick(v: View?) {
                 // The position is read when the click happens, because one holder is reused for
                 // different rows.
-                val position = recyclerView?.getChildLayoutPosition(itemView) ?: -1
+                val position = recyclerView?.getChildLayoutPosition(itemView) ?: RecyclerView.NO_POSITION
                 dataSource?.getOrNull(position)?.let { productView?.setProductColor(it) }
                 colorClickListener?.onClick(itemView)
             }

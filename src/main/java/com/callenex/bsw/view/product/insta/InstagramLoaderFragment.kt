@@ -279,11 +279,11 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
                 // hidden again by onImageUploaded or onError.
                 if (instaImagePath != null) {
 
-                    val playChecked = ContextCompat.checkSelfPermission(
+                    val readPermissionGranted = ContextCompat.checkSelfPermission(
                             activity!!,
                             Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
-                    if (playChecked && instaImagePath != null) {
+                    if (readPermissionGranted && instaImagePath != null) {
 
                         val image = File(instaImagePath!!)
 
@@ -301,18 +301,18 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
         })
 
         val inflater = activity!!.layoutInflater
-        val alertDialogBuilder = AlertDialog.Builder(context!!).setView(
+        val alertDialog = AlertDialog.Builder(context!!).setView(
                 inflater.inflate(R.layout.dialog_select_camera, null)).create()
-        sourceDialog = alertDialogBuilder
+        sourceDialog = alertDialog
 
         // The dialog's views exist only after show(), so the listeners below are attached after
         // it. Before show() findViewById returns null and no listener would be set.
-        alertDialogBuilder.show()
+        alertDialog.show()
 
-        alertDialogBuilder.findViewById<View>(R.id.take_photo_view)?.setOnClickListener(object : View.OnClickListener {
+        alertDialog.findViewById<View>(R.id.take_photo_view)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The dialog is dismissed before the permission request or the camera starts.
-                alertDialogBuilder.cancel()
+                alertDialog.cancel()
 
                 // The camera file goes into the public DCIM folder, so taking a photo needs write
                 // permission.
@@ -329,9 +329,9 @@ class InstagramLoaderFragment : NavigationFragment(), InstaView {
             }
         })
 
-        alertDialogBuilder.findViewById<View>(R.id.take_library_view)?.setOnClickListener(object : View.OnClickListener {
+        alertDialog.findViewById<View>(R.id.take_library_view)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                alertDialogBuilder.cancel()
+                alertDialog.cancel()
 
                 if (ContextCompat.checkSelfPermission(
                         activity!!,

@@ -59,25 +59,25 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.RecommendedVi
             if (displayMetrics != null) {
                 // Extra width equal to the padding beyond a middle item's 15dp left, so the
                 // content width is the same for every position.
-                var p = 0
+                var extraWidth = 0
                 when (pos) {
                     0 -> {
-                        itemView?.setPadding((displayMetrics.density * 15).toInt(), 0, 0, 0)
+                        itemView.setPadding((displayMetrics.density * 15).toInt(), 0, 0, 0)
                     }
                     1 -> {
-                        itemView?.setPadding((displayMetrics.density * 15).toInt(), 0, (displayMetrics.density * 20).toInt(), 0)
-                        p = (displayMetrics.density * 20).toInt()
+                        itemView.setPadding((displayMetrics.density * 15).toInt(), 0, (displayMetrics.density * 20).toInt(), 0)
+                        extraWidth = (displayMetrics.density * 20).toInt()
                     }
                     else -> {
-                        itemView?.setPadding((displayMetrics.density * 20).toInt(), 0, 0, 0)
-                        p = (displayMetrics.density * 5).toInt()
+                        itemView.setPadding((displayMetrics.density * 20).toInt(), 0, 0, 0)
+                        extraWidth = (displayMetrics.density * 5).toInt()
                     }
                 }
 
-                itemView?.layoutParams?.let {
+                itemView.layoutParams?.let {
                     // Shows about 2.5 items per screen. At 1080px and density 3 the last item is
                     // 432 + 60 = 492px wide.
-                    it.width = (displayMetrics.widthPixels / 2.5).toInt() + p
+                    it.width = (displayMetrics.widthPixels / 2.5).toInt() + extraWidth
                 }
 
                 productImageView?.layoutParams?.let {
@@ -104,19 +104,19 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.RecommendedVi
                 oldPriceText?.visibility = View.VISIBLE
                 oldPriceText?.text = "${TextUtils.formatPrice(item.oldPrice)} руб."
                 oldPriceText?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
-                oldPriceText?.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainText)!!)
+                oldPriceText?.setTextColor(itemView.context.resources.getColor(R.color.colorMainText))
             } else {
                 oldPriceText?.visibility = View.GONE
             }
 
             priceText?.text = "${TextUtils.formatPrice(item.price)} руб."
             if (item.enumType == ProductType.sale)
-                priceText?.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainRedText)!!)
+                priceText?.setTextColor(itemView.context.resources.getColor(R.color.colorMainRedText))
             else
-                priceText?.setTextColor(itemView?.context?.resources?.getColor(R.color.colorMainText)!!)
+                priceText?.setTextColor(itemView.context.resources.getColor(R.color.colorMainText))
 
             if (item.enumType != ProductType.none) {
-                val btnDrawable = itemView?.context?.resources?.getDrawable(R.drawable.bg_corners_btn)
+                val btnDrawable = itemView.context.resources.getDrawable(R.drawable.bg_corners_btn)
                 // Label colours are hex without '#'. A null colour falls back to black, while a
                 // malformed one makes Color.parseColor throw.
                 btnDrawable?.setColorFilter(Color.parseColor("#${item.colorBgLabel ?: "000000"}"), PorterDuff.Mode.SRC_ATOP)
@@ -137,7 +137,7 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.RecommendedVi
     }
 
     override fun getItemCount(): Int =
-            dataSource?.size ?: 0
+            dataSource.size
 
     override fun onBindViewHolder(holder: RecommendedViewHolder, position: Int) {
         // -1 marks the first item. A single item (position 0 and also last) is treated as first,

@@ -81,14 +81,14 @@ class ReviewsFragment : NavigationFragment(), ReviewView {
 
     private fun setupStarsView() {
         val textView = view?.findViewById<TextView>(R.id.review_rating_wrong)
-        ids.forEachIndexed { ration, id ->
+        ids.forEachIndexed { starIndex, id ->
             val imageView = view?.findViewById<ImageView>(id)
             imageView?.setOnClickListener {
                 // Any star tap clears the rating error shown by the send button.
                 textView?.visibility = View.GONE
                 // Star index 0 maps to rating 1, so a picked rating is always 1..5 and 0 means
                 // none picked yet.
-                currentRating = ration + 1
+                currentRating = starIndex + 1
 
                 ids.forEachIndexed { index, internalId ->
                     val internalImageView = view?.findViewById<ImageView>(internalId)
@@ -115,12 +115,12 @@ class ReviewsFragment : NavigationFragment(), ReviewView {
     }
 
     override fun onItemLoaded(items: List<ProductReview>) {
-        val view = view?.findViewById<View>(R.id.empty_reviews_view)
+        val emptyView = view?.findViewById<View>(R.id.empty_reviews_view)
         // The empty placeholder shows only when the loaded list has no items.
         if (items.count() > 0) {
-            view?.visibility = View.GONE
+            emptyView?.visibility = View.GONE
         } else {
-            view?.visibility = View.VISIBLE
+            emptyView?.visibility = View.VISIBLE
         }
         adapter.setDataSource(items)
     }
@@ -190,10 +190,10 @@ class ReviewsFragment : NavigationFragment(), ReviewView {
                         ViewUtils.setWrongText(null, reviewRatingWrong, resources.getString(R.string.common_text_error_wrongRating))
                     }
                 }, {
-                    val review = view.findViewById<TextView>(R.id.review_input_text_wrong)
-                    ViewUtils.setWrongText(reviewView, review, resources.getString(R.string.common_text_error_wrongDescription))
+                    val reviewWrong = view.findViewById<TextView>(R.id.review_input_text_wrong)
+                    ViewUtils.setWrongText(reviewView, reviewWrong, resources.getString(R.string.common_text_error_wrongDescription))
                     // A text-change listener is added on every failed attempt.
-                    ViewUtils.setTextChangedListener(reviewView, review)
+                    ViewUtils.setTextChangedListener(reviewView, reviewWrong)
                 })
             } , {
                 val nameWrong = view.findViewById<TextView>(R.id.review_input_name_wrong)

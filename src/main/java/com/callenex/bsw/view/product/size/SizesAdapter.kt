@@ -26,7 +26,7 @@ class SizesAdapter : RecyclerView.Adapter<SizesAdapter.SizeViewHolder>() {
      * this value.
      */
     private var selectedPosition = -1
-    private var colorClickListener: View.OnClickListener? = null
+    private var sizeClickListener: View.OnClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SizeViewHolder {
         val itemView = LayoutInflater.from(parent.context)
@@ -40,12 +40,12 @@ class SizesAdapter : RecyclerView.Adapter<SizesAdapter.SizeViewHolder>() {
                 if (position == RecyclerView.NO_POSITION) return
                 selectedPosition = position
                 // An offer with a null or non-positive quantity still becomes the selected row,
-                // but it clears the product's offer and skips the colour listener.
+                // but it clears the product's offer and skips the size listener.
                 if ((dataSource!![selectedPosition].quantity ?: 0) <= 0) {
                     productView?.setProductOffer(null)
                 } else {
                     productView?.setProductOffer(dataSource!![selectedPosition])
-                    colorClickListener?.onClick(itemView)
+                    sizeClickListener?.onClick(itemView)
                 }
                 // A full refresh lets the previously highlighted row lose its background as well.
                 notifyDataSetChanged()
@@ -118,8 +118,8 @@ class SizesAdapter : RecyclerView.Adapter<SizesAdapter.SizeViewHolder>() {
         this.productView = productView
     }
 
-    fun setOnClickListener(colorClickListener: View.OnClickListener){
-        this.colorClickListener = colorClickListener
+    fun setOnClickListener(sizeClickListener: View.OnClickListener){
+        this.sizeClickListener = sizeClickListener
     }
 
     /**

@@ -61,7 +61,7 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
         val scale = resources.displayMetrics.density
         // 20dp in pixels, taken off each cell's half-screen width. For example, at density 2.0
         // this is 40 px, so on a 1080 px wide screen each cell is 500 px wide.
-        val padding_7 = (20 * scale).toInt()
+        val cellInset = (20 * scale).toInt()
         // The first row is the header and goes into its own table
         for((index, tableRow) in sizeTable.table.withIndex()){
             val row = TableRow(context)
@@ -75,8 +75,8 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
             for((ix, tableCell) in tableRow.withIndex()){
                 val label = TextView(context)
                 val lpText = TableRow.LayoutParams()
-                lpText.height = -1
-                lpText.width = displayMetrics.widthPixels / 2 - padding_7
+                lpText.height = TableRow.LayoutParams.MATCH_PARENT
+                lpText.width = displayMetrics.widthPixels / 2 - cellInset
                 lpText.weight = 1.0f
                 lpText.setMargins(0,0,0,0)
 
@@ -92,7 +92,7 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
                     lpText.setMargins(0,2,2,2)
                 }
 
-                label.width = displayMetrics.widthPixels / 2 - padding_7
+                label.width = displayMetrics.widthPixels / 2 - cellInset
                 // Every cell is fixed at two lines, so all cells in a row have the same height.
                 label.setLines(2)
                 label.gravity = Gravity.CENTER
@@ -117,10 +117,10 @@ class TableSizeFragment : NavigationFragment(), TableSizeView {
         inject()
 
         val intent = activity!!.intent
-        val exp = intent.extras
+        val extras = intent.extras
 
         // If the extras or the key are missing, the id is 0.
-        val tableSizeId = exp?.getInt("EXTRA_TABLE_SIZE_ID") ?: 0
+        val tableSizeId = extras?.getInt("EXTRA_TABLE_SIZE_ID") ?: 0
         // The presenter needs the API and the view before loading starts.
         tableSizePresenter.setApiInterface(api)
         tableSizePresenter.onViewCreated(this)
