@@ -95,9 +95,9 @@ class CartFragment : NavigationFragmentWrapper(), CartView {
     /**
      * A disabled button stays visible at half opacity but ignores taps.
      */
-    private fun turnOrderButton(hide: Boolean) {
-        doOrderButton?.isClickable = !hide
-        doOrderButton?.alpha = if (hide) 0.5f else 1f
+    private fun turnOrderButton(disable: Boolean) {
+        doOrderButton?.isClickable = !disable
+        doOrderButton?.alpha = if (disable) 0.5f else 1f
     }
 
     private fun changeCart(cart: Cart, position: Int) {
@@ -239,7 +239,7 @@ class CartFragment : NavigationFragmentWrapper(), CartView {
                 val itemView = viewHolder.itemView
 
                 // this method also gets called for viewholders that are already swiped away
-                if (viewHolder.adapterPosition === -1) {
+                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) {
                     // not interested in those
                     return
                 }

@@ -104,15 +104,15 @@ class AccountFragment: Fragment, PersonalView {
               accountPresenter.login(emailValue, passwordValue)
 
             }, {
-              val cont = this@AccountFragment.view?.findViewById<TextView>(R.id.account_password_wrong)
+              val passwordWrong = this@AccountFragment.view?.findViewById<TextView>(R.id.account_password_wrong)
               // The password error is shown only after the e-mail has passed validation.
-              ViewUtils.setWrongText(password, cont, this@AccountFragment.resources.getString(R.string.common_text_error_wrongPassword))
-              ViewUtils.setTextChangedListener(password, cont)
+              ViewUtils.setWrongText(password, passwordWrong, this@AccountFragment.resources.getString(R.string.common_text_error_wrongPassword))
+              ViewUtils.setTextChangedListener(password, passwordWrong)
             })
           }, {
-            val cont = this@AccountFragment.view?.findViewById<TextView>(R.id.account_username_wrong)
-            ViewUtils.setWrongText(username, cont, this@AccountFragment.resources.getString(R.string.common_text_error_wrongEmail))
-            ViewUtils.setTextChangedListener(username, cont)
+            val usernameWrong = this@AccountFragment.view?.findViewById<TextView>(R.id.account_username_wrong)
+            ViewUtils.setWrongText(username, usernameWrong, this@AccountFragment.resources.getString(R.string.common_text_error_wrongEmail))
+            ViewUtils.setTextChangedListener(username, usernameWrong)
           })
         }
       }

@@ -10,6 +10,6 @@ interface OrdersView {
   fun loadLocalOrderItems(orders: List<OrderItem>)
   fun loadRemoteOrderItems(orders: List<OrderItem>)
   fun onError(throwable: Throwable?)
-  fun loadOrderStatusesItems(orders: List<OrderStatusesItem>)
+  fun loadOrderStatusesItems(statuses: List<OrderStatusesItem>)
   fun canceledOrder(orderId: Int, msg: String)
 }

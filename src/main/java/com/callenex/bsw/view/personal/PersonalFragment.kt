@@ -19,13 +19,11 @@ import com.callenex.navigation.NavigationBuilder
 class PersonalFragment : NavigationFragmentWrapper() {
 
   override fun buildNavigation(): NavigationBuilder<*> {
-    // The cast restores the AutoLayoutNavigationBuilder type, so toolbarRightAction can be
-    // chained.
-    return (AutoLayoutNavigationBuilder.navigation(R.layout.fragment_personal)
+    return AutoLayoutNavigationBuilder.navigation(R.layout.fragment_personal)
         .includeToolbar()
         .currentBottomBarItem(NavigationBottomItemType.ACCOUNT)
         .includeBottomNavigation()
-        .toolbarTitleRes(R.string.nav_item_account) as AutoLayoutNavigationBuilder)
+        .toolbarTitleRes(R.string.nav_item_account)
         .toolbarRightAction(NavigationTopItemType.PHONE) {
           val phone = resources.getString(R.string.app_main_phone)
           // ACTION_DIAL only opens the dialer with the number filled in. It does not place the
@@ -41,15 +39,15 @@ class PersonalFragment : NavigationFragmentWrapper() {
     // Shown here and hidden by AccountFragment once the presenter reports auth state, user info or
     // an error.
     showProgressBar()
-    val soc = SocFragment()
-    val cl = CallUsFragment()
-    val il = InfoLinksFragment()
+    val socFragment = SocFragment()
+    val callUsFragment = CallUsFragment()
+    val infoLinksFragment = InfoLinksFragment()
     // Passing this lets the child drive this fragment's progress bar and error messages.
     val account = AccountFragment(this)
     childFragmentManager.beginTransaction()
-        .replace(R.id.info_links_fragment_id, il, "InfoLinksFragment")
-        .replace(R.id.call_us_fragment_id, cl, "CallUsFragment")
-        .replace(R.id.soc_fragment_id, soc, "SocFragment")
+        .replace(R.id.info_links_fragment_id, infoLinksFragment, "InfoLinksFragment")
+        .replace(R.id.call_us_fragment_id, callUsFragment, "CallUsFragment")
+        .replace(R.id.soc_fragment_id, socFragment, "SocFragment")
         .replace(R.id.personal_fragment_id, account, "AccountFragment")
         .commit()
   }

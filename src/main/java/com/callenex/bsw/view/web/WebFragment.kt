@@ -116,6 +116,5 @@ class WebFragment : NavigationFragmentWrapper() {
                 .toolbarLeftAction(NavigationTopItemType.LEFT_BACK, View.OnClickListener {
                     (context as Activity).onBackPressed()
                 })
-                as NavigationBuilder<*>
     }
 }

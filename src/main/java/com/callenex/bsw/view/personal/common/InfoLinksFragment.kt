@@ -48,51 +48,51 @@ class InfoLinksFragment : Fragment() {
             override fun onClick(v: View) {
                 // The title is resolved on click, and resources throws if the fragment is no
                 // longer attached.
-                val titleRes = resources.getString(R.string.common_text_infoLink_delivery)
+                val title = resources.getString(R.string.common_text_infoLink_delivery)
                 // All six web links use the same host and the same hideTopBar=1 query, differing
                 // only in path.
                 val url = "http://api.shop.example/services/delivery/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
 
         view.findViewById<View?>(R.id.info_link_refund)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val titleRes = resources.getString(R.string.common_text_infoLink_refund)
+                val title = resources.getString(R.string.common_text_infoLink_refund)
                 val url = "http://api.shop.example/services/return/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
 
         view.findViewById<View?>(R.id.info_link_oferta)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val titleRes = resources.getString(R.string.common_text_infoLink_oferta)
+                val title = resources.getString(R.string.common_text_infoLink_oferta)
                 val url = "http://api.shop.example/oferta/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
 
         view.findViewById<View?>(R.id.info_link_shops)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val titleRes = resources.getString(R.string.common_text_infoLink_shops)
+                val title = resources.getString(R.string.common_text_infoLink_shops)
                 val url = "http://api.shop.example/our-shops/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
 
         view.findViewById<View?>(R.id.info_link_gift_card)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val titleRes = resources.getString(R.string.common_text_infoLink_giftCard)
+                val title = resources.getString(R.string.common_text_infoLink_giftCard)
                 val url = "http://api.shop.example/gift-sert/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
 
         view.findViewById<View?>(R.id.info_link_privacy)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val titleRes = resources.getString(R.string.common_text_infoLink_privacy)
+                val title = resources.getString(R.string.common_text_infoLink_privacy)
                 val url = "http://api.shop.example/privacy/?hideTopBar=1"
-                startItemActivity(url, titleRes, WebActivity::class.java)
+                startItemActivity(url, title, WebActivity::class.java)
             }
         })
     }

@@ -143,8 +143,7 @@ class ChangePersonalDataFragment : NavigationFragment(), PersonalView {
             .excludeBottomNavigation()
             .toolbarLeftAction(NavigationTopItemType.LEFT_BACK) {
                 // This throws ClassCastException if the host context is not an Activity.
-                val activity: Activity = context as Activity
-                activity.onBackPressed()
+                (context as Activity).onBackPressed()
             }
     }
 

@@ -88,10 +88,10 @@ class PersonalDataFragment : NavigationFragmentWrapper(), PersonalView {
     override fun loadUserInfo(info: UserInfo?) {
         // A null info leaves the fields as they were. With no view present, nothing is written.
         if (info != null){
-            view?.findViewById<TextView>(R.id.email_user_info)?.text = info!!.email
-            view?.findViewById<TextView>(R.id.firstname_user_info)?.text = info!!.firstName
-            view?.findViewById<TextView>(R.id.lastname_user_info)?.text = info!!.lastName
-            view?.findViewById<TextView>(R.id.phone_user_info)?.text = info!!.phone
+            view?.findViewById<TextView>(R.id.email_user_info)?.text = info.email
+            view?.findViewById<TextView>(R.id.firstname_user_info)?.text = info.firstName
+            view?.findViewById<TextView>(R.id.lastname_user_info)?.text = info.lastName
+            view?.findViewById<TextView>(R.id.phone_user_info)?.text = info.phone
         }
     }
 

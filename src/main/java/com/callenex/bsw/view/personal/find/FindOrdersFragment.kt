@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.text.InputType
 import android.util.TypedValue
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -45,19 +46,19 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
 
     private fun createTextView(
             textView: TextView,
-            layoutParamsCount: ViewGroup.LayoutParams?,
+            layoutParams: ViewGroup.LayoutParams?,
             text: CharSequence?,
-            ital: Boolean = false
+            light: Boolean = false
                                ):TextView {
-        textView.layoutParams = layoutParamsCount
+        textView.layoutParams = layoutParams
         textView.setTextColor(context!!.resources.getColor(R.color.colorMainText))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
         textView.text = text
         // The padding is in raw pixels, not dp, so the gap changes with screen density.
         textView.setPadding(0,20,0,0)
-        // Value rows pass ital = true to get the light sans-serif face. The header passes false
+        // Value rows pass light = true to get the light sans-serif face. The header passes false
         // and keeps the default face.
-        if (ital) {
+        if (light) {
             textView.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
         }
         return textView
@@ -83,7 +84,7 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
         showErrorMessage(throwable)
     }
 
-    override fun loadOrderStatusesItems(orders: List<OrderStatusesItem>) {
+    override fun loadOrderStatusesItems(statuses: List<OrderStatusesItem>) {
 
         view?.findViewById<LinearLayout>(R.id.statuses_layout)?.visibility = View.VISIBLE
         val statusesValuesLayout = view?.findViewById<LinearLayout>(R.id.statuses_values_layout)
@@ -93,49 +94,49 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Every row shares these two params objects, so the 0.55/0.45 date/status split lines up
         // with the header.
-        val layoutParams1 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.55.toFloat())
-        val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.45.toFloat())
+        val dateLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.55f)
+        val statusLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.45f)
 
         var linearLayout = LinearLayout(view?.context)
         linearLayout.layoutParams = layoutParams
         linearLayout.orientation = LinearLayout.HORIZONTAL
 
 
-        var textView = TextView(context)
-        textView = createTextView(textView, layoutParams1, "Дата", false)
-        linearLayout.addView(textView)
+        var dateHeader = TextView(context)
+        dateHeader = createTextView(dateHeader, dateLayoutParams, "Дата", false)
+        linearLayout.addView(dateHeader)
 
-        var textView1 = TextView(context)
-        textView1 = createTextView(textView1, layoutParams2, "Статус", false)
-        linearLayout.addView(textView1)
+        var statusHeader = TextView(context)
+        statusHeader = createTextView(statusHeader, statusLayoutParams, "Статус", false)
+        linearLayout.addView(statusHeader)
 
         statusesValuesLayout?.addView(linearLayout)
 
-        // i marks the first row of orders, which gets the main colour. Every later row gets the
+        // i marks the first status row, which gets the main colour. Every later row gets the
         // sub-text colour.
         var i= 0
 
-        for (item in orders) {
+        for (item in statuses) {
 
             linearLayout = LinearLayout(view?.context)
             linearLayout.layoutParams = layoutParams
             linearLayout.orientation = LinearLayout.HORIZONTAL
 
-            var tv = TextView(context)
-            tv = createTextView(tv, layoutParams1, item.date ?: "", true)
-            linearLayout.addView(tv)
+            var dateTextView = TextView(context)
+            dateTextView = createTextView(dateTextView, dateLayoutParams, item.date ?: "", true)
+            linearLayout.addView(dateTextView)
 
-            var tv2 = TextView(context)
-            tv2 = createTextView(tv2, layoutParams2, item.status ?: "", true)
+            var statusTextView = TextView(context)
+            statusTextView = createTextView(statusTextView, statusLayoutParams, item.status ?: "", true)
 
             // only the latest status is highlighted
             if( i != 0 ) {
-                tv2.setTextColor(resources.getColor(R.color.colorSubText));
+                statusTextView.setTextColor(resources.getColor(R.color.colorSubText));
             } else {
-                tv2.setTextColor(resources.getColor(R.color.colorMainText));
+                statusTextView.setTextColor(resources.getColor(R.color.colorMainText));
             }
 
-            linearLayout.addView(tv2)
+            linearLayout.addView(statusTextView)
 
             statusesValuesLayout?.addView(linearLayout)
 
@@ -182,7 +183,7 @@ class FindOrdersFragment : NavigationFragmentWrapper(), OrdersView {
         }
 
         searchInput?.setOnEditorActionListener { textView, actionId, event ->
-            if ((event != null && event.keyCode == 66)
+            if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 if (textView.text.isEmpty()) {
                     searchInputImage?.visibility = View.VISIBLE

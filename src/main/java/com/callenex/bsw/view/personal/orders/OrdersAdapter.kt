@@ -75,9 +75,9 @@ class OrdersAdapter(parent: OrdersFragment? = null) : RecyclerView.Adapter<Order
          * Changes the given view in place. The same LayoutParams instance is shared by every cell
          * in a column, so the header and product rows line up.
          */
-        private fun createTextView(textView: TextView, layoutParamsCount: ViewGroup.LayoutParams, text: CharSequence, light: Boolean = false): TextView {
+        private fun createTextView(textView: TextView, layoutParams: ViewGroup.LayoutParams, text: CharSequence, light: Boolean = false): TextView {
 
-            textView.layoutParams = layoutParamsCount
+            textView.layoutParams = layoutParams
 
             textView.setTextColor(itemView.resources.getColor(R.color.colorMainText))
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
@@ -86,8 +86,7 @@ class OrdersAdapter(parent: OrdersFragment? = null) : RecyclerView.Adapter<Order
             textView.setPadding(0,20,0,0)
 
             if (light) {
-                val light = Typeface.create("sans-serif-light", Typeface.NORMAL)
-                textView.setTypeface(light)
+                textView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL))
             }
 
             return textView
@@ -146,13 +145,13 @@ class OrdersAdapter(parent: OrdersFragment? = null) : RecyclerView.Adapter<Order
             linearLayout.orientation = LinearLayout.HORIZONTAL
 
             val name = TextView(itemView.context)
-            createTextView(name, layoutParamsCount = layoutParamsName, text = "Название товара", light = false)
+            createTextView(name, layoutParams = layoutParamsName, text = "Название товара", light = false)
             linearLayout.addView(name)
             val price = TextView(itemView.context)
-            createTextView(price, layoutParamsCount = layoutParamsPrice, text = "Сумма", light = false)
+            createTextView(price, layoutParams = layoutParamsPrice, text = "Сумма", light = false)
             linearLayout.addView(price)
             val count = TextView(itemView.context)
-            createTextView(count, layoutParamsCount = layoutParamsCount, text = "Кол-во", light = false)
+            createTextView(count, layoutParams = layoutParamsCount, text = "Кол-во", light = false)
             linearLayout.addView(count)
 
             ordersLineLayout?.addView(linearLayout)
@@ -164,13 +163,13 @@ class OrdersAdapter(parent: OrdersFragment? = null) : RecyclerView.Adapter<Order
 
                 val name = TextView(itemView.context)
                 // A null product name shows as an empty cell.
-                createTextView(name, layoutParamsCount = layoutParamsName, text = product.name ?: "", light = true)
+                createTextView(name, layoutParams = layoutParamsName, text = product.name ?: "", light = true)
                 linearLayout.addView(name)
                 val price = TextView(itemView.context)
-                createTextView(price, layoutParamsCount = layoutParamsPrice, text = TextUtils.formatPrice(product.price), light = true)
+                createTextView(price, layoutParams = layoutParamsPrice, text = TextUtils.formatPrice(product.price), light = true)
                 linearLayout.addView(price)
                 val count = TextView(itemView.context)
-                createTextView(count, layoutParamsCount = layoutParamsCount, text = product.count.toString(), light = true)
+                createTextView(count, layoutParams = layoutParamsCount, text = product.count.toString(), light = true)
                 linearLayout.addView(count)
 
                 ordersLineLayout?.addView(linearLayout)

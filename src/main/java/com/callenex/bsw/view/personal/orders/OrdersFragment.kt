@@ -108,7 +108,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
     override fun loadRemoteOrderItems(orders: List<OrderItem>) {
     }
 
-    override fun loadOrderStatusesItems(orders: List<OrderStatusesItem>) {
+    override fun loadOrderStatusesItems(statuses: List<OrderStatusesItem>) {
     }
 
     /**
@@ -118,7 +118,7 @@ class OrdersFragment : NavigationFragmentWrapper(), OrdersView {
     override fun loadLocalOrderItems(orders: List<OrderItem>) {
         loadedOrders = orders
 
-        val orderSlider: ViewPager? = view?.findViewById(com.callenex.bsw.R.id.orders_slider)
+        val orderSlider: ViewPager? = view?.findViewById(R.id.orders_slider)
 
         pagerAdapter = OrdersPagerAdapter(fragmentManager, orders, this)
 

@@ -25,7 +25,7 @@ class OrdersPageFragment : Fragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (adapter == null) adapter = OrdersAdapter(parent)
-        if (products == null) products = arguments?.getSerializable("EXTRA_ORDERS") as? List<OrderItem>
+        if (orders == null) orders = arguments?.getSerializable("EXTRA_ORDERS") as? List<OrderItem>
 
         val recyclerView: RecyclerView? = view.findViewById(R.id.orders_recycler_view)
 
@@ -41,9 +41,9 @@ class OrdersPageFragment : Fragment {
 
         // A null or empty list shows the empty view, and the adapter gets data only when there are
         // items.
-        if (products != null && products!!.isNotEmpty()) {
+        if (orders != null && orders!!.isNotEmpty()) {
             emptyView?.visibility = View.GONE
-            adapter?.setDataSource(products!!)
+            adapter?.setDataSource(orders!!)
         } else {
             emptyView?.visibility = View.VISIBLE
         }
@@ -52,7 +52,7 @@ class OrdersPageFragment : Fragment {
     private var parent: OrdersFragment? = null
 
     private var adapter: OrdersAdapter? = null
-    private var products: List<OrderItem>? = null
+    private var orders: List<OrderItem>? = null
 
     private var position: Int = 0
 
@@ -66,11 +66,11 @@ class OrdersPageFragment : Fragment {
     }
 
     /**
-     * Must be called before the view is created, because products are read only in onViewCreated.
+     * Must be called before the view is created, because orders are read only in onViewCreated.
      */
-    fun setPosition(position: Int, products: List<OrderItem>) {
+    fun setPosition(position: Int, orders: List<OrderItem>) {
         this.position = position
-        this.products = products
-        arguments = Bundle().apply { putSerializable("EXTRA_ORDERS", ArrayList(products)) }
+        this.orders = orders
+        arguments = Bundle().apply { putSerializable("EXTRA_ORDERS", ArrayList(orders)) }
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import com.callenex.bsw.data.model.order.OrderItem
 import com.callenex.bsw.data.model.order.OrderStatus
 
-class OrdersPagerAdapter(fm: FragmentManager?, private val products: List<OrderItem>,
+class OrdersPagerAdapter(fm: FragmentManager?, private val orders: List<OrderItem>,
                          private val ordersFragment: OrdersFragment?): FragmentStatePagerAdapter(fm) {
 
     /**
@@ -24,14 +24,14 @@ class OrdersPagerAdapter(fm: FragmentManager?, private val products: List<OrderI
 
         val data = when(position) {
             0 -> ArrayList<OrderItem>().apply {
-                products.onEach {
+                orders.onEach {
                     if (it.enumType == OrderStatus.active) {
                         add(it)
                     }
                 } }
 
             1 -> ArrayList<OrderItem>().apply {
-                products.onEach {
+                orders.onEach {
                     if (it.enumType == OrderStatus.completed) {
                         add(it)
                     }

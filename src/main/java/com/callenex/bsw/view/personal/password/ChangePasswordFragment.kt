@@ -34,7 +34,7 @@ class ChangePasswordFragment : NavigationFragment(), PersonalView {
      * Must run before any use of accountPresenter or apiInterface; touching a lateinit property
      * before injection throws.
      */
-    private fun inject() = AppDelegate.component.inject(this@ChangePasswordFragment)
+    private fun inject() = AppDelegate.component.inject(this)
 
     override fun onDestroy() {
         super.onDestroy()

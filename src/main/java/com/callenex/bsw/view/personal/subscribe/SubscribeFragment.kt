@@ -68,9 +68,9 @@ class SubscribeFragment : NavigationFragmentWrapper(), PersonalView {
             switch?.isChecked = it.subscribed
             // Each toggle shows progress and sends the new value. savedData or onError hides the
             // bar again.
-            switch?.setOnCheckedChangeListener { _, v ->
+            switch?.setOnCheckedChangeListener { _, isChecked ->
                 showProgressBar()
-                accountPresenter.changeSubscribe(v)
+                accountPresenter.changeSubscribe(isChecked)
             }
         }
     }
