@@ -284,7 +284,7 @@ object CustomLogger {
             // offers.
             if (productItem.offers.isNotEmpty()) {
                 val offer = productItem.offers[0]
-                afParameters["af_content_id"] = "${offer?.productOfferId}"
+                afParameters["af_content_id"] = "${offer.productOfferId}"
             }
             afParameters["af_content_type"] = "${productItem.name}"
             afParameters["af_currency"] = "RUB"
