@@ -58,7 +58,7 @@ class CategoryPresenterImpl : ICategoryPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(
-                        { categoryView?.onNewsItemLoaded(it, true) },
+                        { categoryView?.onItemsLoaded(it, true) },
                         { CustomLogger.reportError("CategoryPresenterImpl.loadLocalCategories", it) })
     }
 
@@ -75,7 +75,7 @@ class CategoryPresenterImpl : ICategoryPresenter {
                 .take(1)
                 .subscribe(
                         {
-                            categoryView?.onNewsItemLoaded(it, false)
+                            categoryView?.onItemsLoaded(it, false)
                         },
                         { categoryView?.onError(it); CustomLogger.reportError("CategoryPresenterImpl.loadRemoteCategories", it) }
                 )
@@ -91,7 +91,7 @@ class CategoryPresenterImpl : ICategoryPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            categoryView?.onNewsItemLoaded(it, false)
+                            categoryView?.onItemsLoaded(it, false)
                         },
                         { categoryView?.onError(it); CustomLogger.reportError("CategoryPresenterImpl.loadRemoteIndexCategories", it) }
                 )

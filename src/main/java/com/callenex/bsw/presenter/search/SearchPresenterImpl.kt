@@ -56,7 +56,7 @@ class SearchPresenterImpl : ISearchPresenter {
         // Empty text cancels a pending query and clears the list with no network call.
         if (text.isEmpty()) {
             subscription?.unsubscribe()
-            searchView?.onNewsItemLoaded(ArrayList(0), "")
+            searchView?.onItemsLoaded(ArrayList(0), "")
         } else {
             searchView?.showLoading()
             // Cancels the previous query so a slower, older response cannot overwrite the results
@@ -73,7 +73,7 @@ class SearchPresenterImpl : ISearchPresenter {
                 .map { searchItems -> searchItems.sortedBy { it.type } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    searchView?.onNewsItemLoaded(it, text)
+                    searchView?.onItemsLoaded(it, text)
                 }, {
                     searchView?.onError(it)
                     CustomLogger.reportError("SearchPresenterImpl.searchProducts", it)

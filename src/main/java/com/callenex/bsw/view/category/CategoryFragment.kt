@@ -73,7 +73,7 @@ class CategoryFragment : NavigationFragmentWrapper(), CategoryView {
         showErrorMessage(throwable)
     }
 
-    override fun onNewsItemLoaded(categoryItems: List<CategoryItem>, anim: Boolean) {
+    override fun onItemsLoaded(categoryItems: List<CategoryItem>, anim: Boolean) {
 
         categoryAdapter.setDataSource(categoryItems, anim)
 

@@ -8,5 +8,5 @@ interface CategoryView : BaseView {
     /**
      * CategoryFragment passes anim on to CategoryAdapter, and CategoryIndexFragment ignores it.
      */
-    fun onNewsItemLoaded(categoryItems: List<CategoryItem>, anim: Boolean)
+    fun onItemsLoaded(categoryItems: List<CategoryItem>, anim: Boolean)
 }

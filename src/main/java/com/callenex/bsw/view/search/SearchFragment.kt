@@ -73,7 +73,7 @@ class SearchFragment : NavigationFragment(), SearchView {
         }
     }
 
-    override fun onNewsItemLoaded(searchItems: List<SearchItem>, text: CharSequence) {
+    override fun onItemsLoaded(searchItems: List<SearchItem>, text: CharSequence) {
         searchAdapter.setDataSource(searchItems, text)
         emptySearchView?.visibility = if (searchItems.isNotEmpty()) View.GONE else View.VISIBLE
         hideProgressBar()

@@ -9,5 +9,5 @@ interface SearchView {
 
     fun onError(throwable: Throwable?)
 
-    fun onNewsItemLoaded(searchItems: List<SearchItem>, text: CharSequence)
+    fun onItemsLoaded(searchItems: List<SearchItem>, text: CharSequence)
 }

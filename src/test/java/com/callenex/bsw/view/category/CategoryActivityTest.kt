@@ -51,7 +51,7 @@ class CategoryActivityTest {
         assertFalse(catalogue.isFinishing)
         // Categories loaded again while the top level shows replace its rows
         val fragment = catalogue.supportFragmentManager.findFragmentByTag("CategoryFragment") as CategoryFragment
-        fragment.onNewsItemLoaded(CategoryItem().queryAll().sortedBy { it.sortOrder }.take(2), false)
+        fragment.onItemsLoaded(CategoryItem().queryAll().sortedBy { it.sortOrder }.take(2), false)
         assertEquals(listOf("Женщинам", "Мужчинам"), names(rows(catalogue, R.id.category_recycler_view, 2)))
         catalogue.onBackPressed()
         assertTrue(catalogue.isFinishing)

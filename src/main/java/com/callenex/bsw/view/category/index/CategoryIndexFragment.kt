@@ -51,7 +51,7 @@ class CategoryIndexFragment : Fragment(), CategoryView {
      */
     override fun onError(throwable: Throwable?) {}
 
-    override fun onNewsItemLoaded(categoryItems: List<CategoryItem>, anim: Boolean) {
+    override fun onItemsLoaded(categoryItems: List<CategoryItem>, anim: Boolean) {
 
         categoriesAdapter.setDataSource(categoryItems)
     }
